@@ -1,0 +1,47 @@
+package com.dorvivan.rentcustomer.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
+
+import com.zentatia.base.BaseDialog;
+import com.dorvivan.rentcustomer.R;
+
+/**
+ * 等待对话框
+ */
+public class WaitDialog {
+
+    public static final class Builder extends BaseDialog.Builder<Builder> {
+
+        private TextView mMessageView;
+
+        public Builder(Context context) {
+            super(context);
+            setContentView(R.layout.dialog_wait);
+            // Touches outside the dialog do not close it.
+            setCanceledOnTouchOutside(false);
+            mMessageView = findViewById(R.id.tv_wait_message);
+        }
+
+        public Builder setMessage(@StringRes int id) {
+            return setMessage(getString(id));
+        }
+
+        public Builder setMessage(CharSequence text) {
+            mMessageView.setText(text);
+            // A null text hides the message view rather than leaving a blank line; any non-null
+            // text shows it again.
+            mMessageView.setVisibility(text == null ? View.GONE : View.VISIBLE);
+            return this;
+        }
+
+        @Override
+        public void dismiss() {
+            super.dismiss();
+        }
+    }
+
+}
