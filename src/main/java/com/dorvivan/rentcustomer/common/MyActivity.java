@@ -285,7 +285,7 @@ public abstract class MyActivity extends BaseActivity
         list.add(new TempBean("拍照", 0));
         list.add(new TempBean("相册", 1));
         list.add(new TempBean("取消", -1));
-        activity.chooseDialog = new ImageSelectDialog.Builder<TempBean>(activity)
+        activity.chooseDialog = new ImageSelectDialog.Builder<>(activity)
                 .setData(list)
                 .setOnListener(new MyDialog.OnDialogListener<Object>() {
 
@@ -497,7 +497,7 @@ public abstract class MyActivity extends BaseActivity
         list.add(new TempBean("微信", 0));
         list.add(new TempBean("支付宝", 1));
         list.add(new TempBean("取消", -1));
-        chooseDialog = new ImageSelectDialog.Builder<TempBean>(this)
+        chooseDialog = new ImageSelectDialog.Builder<>(this)
                 .setTitle("请选择支付方式")
                 .setData(list)
                 .setOnListener(new MyDialog.OnDialogListener<Object>() {

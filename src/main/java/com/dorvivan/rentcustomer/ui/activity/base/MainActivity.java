@@ -93,10 +93,10 @@ public class MainActivity extends MyActivity implements BaseAdapter.OnItemClickL
             navData.add(new TabBarBean(bean.getResult().getUmAppTabbar().get(5),
                     bean.getResult().getUmAppTabbar().get(4)));
         }
-        // The first tab is marked chosen, while the pager below starts on MyInfoFragment.
+        // The first tab is marked chosen, and the pager starts on its page.
         navData.get(0).setChoose(true);
         navigationAdapter.setData(navData);
-        mPagerAdapter.setCurrentItem(MyInfoFragment.class);
+        mPagerAdapter.setCurrentItem(HomeFragment.class);
     }
 
     /**

@@ -890,7 +890,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
         moreList.add(new TempBean("状态刷新","2131558529",1));
         popActionDialog = (BaseDialog) new PopActionDialog.Builder(this)
                 .setData(moreList)
-                .setItemclick(new OnItemClickListener() {
+                .setItemclick(new BaseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                         if (moreList.get(position).getType() == 1){ //刷新状态

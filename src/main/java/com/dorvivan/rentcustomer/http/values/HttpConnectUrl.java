@@ -1,0 +1,114 @@
+package com.dorvivan.rentcustomer.http.values;
+
+/**
+ * Server addresses. Each field is StaticValues.BASE_URL followed by the field name. Web pages that
+ * callers extend with bare "k=v" pairs end with "?", and houseShareDetail ends with "?id=".
+ */
+public class HttpConnectUrl {
+
+    public static final String bindWechat = StaticValues.BASE_URL + "bindWechat";
+    public static final String brokerInformationUpdate = StaticValues.BASE_URL + "brokerInformationUpdate";
+    public static final String certification = StaticValues.BASE_URL + "certification";
+    public static final String checkCode = StaticValues.BASE_URL + "checkCode";
+    public static final String chooseBusiness = StaticValues.BASE_URL + "chooseBusiness";
+    public static final String confirmButton = StaticValues.BASE_URL + "confirmButton";
+    public static final String createAloneCancelSignFlow = StaticValues.BASE_URL + "createAloneCancelSignFlow";
+    public static final String createCancelSignFlow = StaticValues.BASE_URL + "createCancelSignFlow";
+    public static final String createContinueSignFlow = StaticValues.BASE_URL + "createContinueSignFlow";
+    public static final String createContractCostOrder = StaticValues.BASE_URL + "createContractCostOrder";
+    public static final String createLeaseOrder = StaticValues.BASE_URL + "createLeaseOrder";
+    public static final String createRentDeposit = StaticValues.BASE_URL + "createRentDeposit";
+    public static final String createSignFlow = StaticValues.BASE_URL + "createSignFlow";
+    public static final String customerLoginJoinUs = StaticValues.BASE_URL + "customerLoginJoinUs";
+    public static final String editHouse = StaticValues.BASE_URL + "editHouse";
+    public static final String evaluateSetAppById = StaticValues.BASE_URL + "evaluateSetAppById";
+    public static final String evaluateSetAppByType = StaticValues.BASE_URL + "evaluateSetAppByType";
+    public static final String evaluateSetAppByTypeSave = StaticValues.BASE_URL + "evaluateSetAppByTypeSave";
+    public static final String fileUpload = StaticValues.BASE_URL + "fileUpload";
+    public static final String findBrokerFollowAppList = StaticValues.BASE_URL + "findBrokerFollowAppList";
+    public static final String findBuildOptions = StaticValues.BASE_URL + "findBuildOptions";
+    public static final String findChatCommunList = StaticValues.BASE_URL + "findChatCommunList";
+    public static final String findChatContactList = StaticValues.BASE_URL + "findChatContactList";
+    public static final String findCity = StaticValues.BASE_URL + "findCity";
+    public static final String findCityList = StaticValues.BASE_URL + "findCityList";
+    public static final String findCommunityOptions = StaticValues.BASE_URL + "findCommunityOptions";
+    public static final String findCustomerList = StaticValues.BASE_URL + "findCustomerList";
+    public static final String findCustomerSearchList = StaticValues.BASE_URL + "findCustomerSearchList";
+    public static final String findHomeHourseList = StaticValues.BASE_URL + "findHomeHourseList";
+    public static final String findHourseList = StaticValues.BASE_URL + "findHourseList";
+    public static final String findHouseLeaseById = StaticValues.BASE_URL + "findHouseLeaseById";
+    public static final String findHouseLog = StaticValues.BASE_URL + "findHouseLog";
+    public static final String findHouseStatusOptions = StaticValues.BASE_URL + "findHouseStatusOptions";
+    public static final String findHousingTypeOptions = StaticValues.BASE_URL + "findHousingTypeOptions";
+    public static final String findIconList = StaticValues.BASE_URL + "findIconList";
+    public static final String findJieYueById = StaticValues.BASE_URL + "findJieYueById";
+    public static final String findRank = StaticValues.BASE_URL + "findRank";
+    public static final String findRecommendHourseList = StaticValues.BASE_URL + "findRecommendHourseList";
+    public static final String findSearchList = StaticValues.BASE_URL + "findSearchList";
+    public static final String findTagOptions = StaticValues.BASE_URL + "findTagOptions";
+    public static final String followLike = StaticValues.BASE_URL + "followLike";
+    public static final String getBrokerCustomerByid = StaticValues.BASE_URL + "getBrokerCustomerByid";
+    public static final String getBrokerCustomerList = StaticValues.BASE_URL + "getBrokerCustomerList";
+    public static final String getBrokerGoodNews = StaticValues.BASE_URL + "getBrokerGoodNews";
+    public static final String getBrokerPhone = StaticValues.BASE_URL + "getBrokerPhone";
+    public static final String getCustomerMess = StaticValues.BASE_URL + "getCustomerMess";
+    public static final String getHouseCreateUserByHouseId = StaticValues.BASE_URL + "getHouseCreateUserByHouseId";
+    public static final String getHousePhoto = StaticValues.BASE_URL + "getHousePhoto";
+    public static final String getHouserById = StaticValues.BASE_URL + "getHouserById";
+    public static final String getOrCreateChatCommun = StaticValues.BASE_URL + "getOrCreateChatCommun";
+    public static final String getShareCustomerNews = StaticValues.BASE_URL + "getShareCustomerNews";
+    public static final String getSignFlowDownloadUrl = StaticValues.BASE_URL + "getSignFlowDownloadUrl";
+    public static final String getSignFlowShowUrlByFlowId = StaticValues.BASE_URL + "getSignFlowShowUrlByFlowId";
+    public static final String getSignFlowUrlByHouseLeaseId = StaticValues.BASE_URL + "getSignFlowUrlByHouseLeaseId";
+    public static final String getTargetBusiness = StaticValues.BASE_URL + "getTargetBusiness";
+    public static final String haveCustomer = StaticValues.BASE_URL + "haveCustomer";
+    public static final String houseShareDetail = StaticValues.BASE_URL + "houseShareDetail" + "?id=";
+    public static final String indexMess = StaticValues.BASE_URL + "indexMess";
+    public static final String login = StaticValues.BASE_URL + "login";
+    public static final String noticeMessageList = StaticValues.BASE_URL + "noticeMessageList";
+    public static final String ocrRecognition = StaticValues.BASE_URL + "ocrRecognition";
+    public static final String onlineMessage = StaticValues.BASE_URL + "onlineMessage";
+    public static final String onlineOfflineUpdate = StaticValues.BASE_URL + "onlineOfflineUpdate";
+    public static final String publishNow = StaticValues.BASE_URL + "publishNow";
+    public static final String receipt_page = StaticValues.BASE_URL + "receipt_page";
+    public static final String removeBrokerCustomer = StaticValues.BASE_URL + "removeBrokerCustomer";
+    public static final String removeChatCommun = StaticValues.BASE_URL + "removeChatCommun";
+    public static final String removeChatCommunAndChatContact = StaticValues.BASE_URL + "removeChatCommunAndChatContact";
+    public static final String removeHouse = StaticValues.BASE_URL + "removeHouse";
+    public static final String removeNews = StaticValues.BASE_URL + "removeNews";
+    public static final String returnCustomer = StaticValues.BASE_URL + "returnCustomer";
+    public static final String revokeShare = StaticValues.BASE_URL + "revokeShare";
+    public static final String saveBrokerCustomer = StaticValues.BASE_URL + "saveBrokerCustomer";
+    public static final String saveBrokerFollow = StaticValues.BASE_URL + "saveBrokerFollow";
+    public static final String saveHouseLeaseOne = StaticValues.BASE_URL + "saveHouseLeaseOne";
+    public static final String saveHouseLeaseThree = StaticValues.BASE_URL + "saveHouseLeaseThree";
+    public static final String saveHouseLeaseTwoClientCustomer = StaticValues.BASE_URL + "saveHouseLeaseTwoClientCustomer";
+    public static final String saveHouseLeaseTwoOwnerCustomer = StaticValues.BASE_URL + "saveHouseLeaseTwoOwnerCustomer";
+    public static final String saveHouseOne = StaticValues.BASE_URL + "saveHouseOne";
+    public static final String saveHouseShareImage = StaticValues.BASE_URL + "saveHouseShareImage";
+    public static final String saveHouseTwo = StaticValues.BASE_URL + "saveHouseTwo";
+    public static final String searchHistoryList = StaticValues.BASE_URL + "searchHistoryList";
+    public static final String selectCheckVersion = StaticValues.BASE_URL + "selectCheckVersion";
+    public static final String sendMsmCode = StaticValues.BASE_URL + "sendMsmCode";
+    public static final String shareBrokerCustomer = StaticValues.BASE_URL + "shareBrokerCustomer";
+    public static final String shareRecord = StaticValues.BASE_URL + "shareRecord";
+    public static final String shareSave = StaticValues.BASE_URL + "shareSave";
+    public static final String statusUpdate = StaticValues.BASE_URL + "statusUpdate";
+    public static final String systemChoseBroker = StaticValues.BASE_URL + "systemChoseBroker";
+    public static final String toArticleShareDetail = StaticValues.BASE_URL + "toArticleShareDetail" + "?";
+    public static final String toCultivateIndex = StaticValues.BASE_URL + "toCultivateIndex" + "?";
+    public static final String toCustomerArticle = StaticValues.BASE_URL + "toCustomerArticle" + "?";
+    public static final String toCustomerEcharts = StaticValues.BASE_URL + "toCustomerEcharts" + "?";
+    public static final String toHouseEcharts = StaticValues.BASE_URL + "toHouseEcharts" + "?";
+    public static final String toPersonEcharts = StaticValues.BASE_URL + "toPersonEcharts" + "?";
+    public static final String unBindWechat = StaticValues.BASE_URL + "unBindWechat";
+    public static final String updateBrokerBankNo = StaticValues.BASE_URL + "updateBrokerBankNo";
+    public static final String updateStatus = StaticValues.BASE_URL + "updateStatus";
+    public static final String weChatLogin = StaticValues.BASE_URL + "weChatLogin";
+
+    // Screens that the first commit names but whose calls it does not hold.
+    public static final String saveJoin = StaticValues.BASE_URL + "saveJoin";
+    public static final String realNameApprove = StaticValues.BASE_URL + "realNameApprove";
+    public static final String findMapHouseList = StaticValues.BASE_URL + "findMapHouseList";
+    public static final String deal = StaticValues.BASE_URL + "deal?type=";
+}

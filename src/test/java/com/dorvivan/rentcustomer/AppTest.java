@@ -1,0 +1,138 @@
+package com.dorvivan.rentcustomer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zentatia.base.utils.SharedPreferencesUtil;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rentbackend.Backend;
+
+/**
+ * Base of the job tests: the backend replacement runs on this machine for the whole run, the app
+ * talks to it over HTTP, and the main looper is driven until the app's callbacks have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("rent.wechat.api.local", "true");
+        if (backend == null) {
+            backend = Backend.start(Integer.getInteger("rent.http.port", 18080), Integer.getInteger("rent.cim.port", 18081));
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferencesUtil sp() {
+        return new SharedPreferencesUtil(app());
+    }
+
+    /** Runs the main looper (and the HTTP threads' results posted to it) until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper, for the app's postDelayed steps. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity of the intent that {@code from} started last. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A next(Activity from, Class<A> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return start(expected, intent);
+    }
+
+    protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** The texts a person sees on the view tree, in order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        // Only what is on screen: hidden views and the pager's off-screen pages are left out.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints a screen the way the README's start command shows it. */
+    protected static void print(String name, List<String> texts) {
+        System.out.println("== " + name + " ==");
+        for (String text : texts) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+    }
+}

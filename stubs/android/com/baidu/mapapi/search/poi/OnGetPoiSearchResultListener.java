@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's POI search listener (not served).
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+}

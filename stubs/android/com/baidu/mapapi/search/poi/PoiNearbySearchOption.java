@@ -1,0 +1,35 @@
+// Stand-in for the Baidu map SDK's nearby POI search options (not served).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiNearbySearchOption {
+
+    String keyword;
+    LatLng location;
+    int radius;
+    int pageNum;
+
+    public PoiNearbySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiNearbySearchOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    /**
+     * In metres.
+     */
+    public PoiNearbySearchOption radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
+        return this;
+    }
+}

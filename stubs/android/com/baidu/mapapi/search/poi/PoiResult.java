@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK's PoiResult (not served).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    private final List<PoiInfo> allPoi = new ArrayList<>();
+
+    /**
+     * Never null.
+     */
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}
