@@ -75,20 +75,25 @@ public final class Backend {
         return store;
     }
 
-    /** Drops everything the app saved and reloads the seed data. */
+    /** Drops everything the app saved (and the push sockets' accounts) and reloads the seed data. */
     public void reset() {
         synchronized (store) {
             store.reset();
+        }
+        cim.unbindAll();
+    }
+
+    /** The last SMS code this backend issued for the phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.lastSms.get(phone);
         }
     }
 
     /** The last SMS code issued for this phone by the most recently started backend, or null. */
     public static String lastSmsCode(String phone) {
         Backend b = last;
-        if (b == null) return null;
-        synchronized (b.store) {
-            return b.store.lastSms.get(phone);
-        }
+        return b == null ? null : b.smsCode(phone);
     }
 
     public static void main(String[] args) throws IOException {

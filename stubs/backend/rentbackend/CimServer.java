@@ -37,6 +37,11 @@ final class CimServer {
         for (Socket s : targets) write(s, message);
     }
 
+    /** Forgets every socket's account; the sockets stay open and may bind again. */
+    synchronized void unbindAll() {
+        bound.clear();
+    }
+
     void stop() {
         try {
             server.close();

@@ -237,7 +237,8 @@ final class CustomerApi {
         JsonObject account = r.s.customerByPhone(J.str(c, "phoneNumber"));
         if (account != null && !J.str(account, "id").equals(me)) {
             r.s.notify(J.str(account, "id"), "4", "邀请您评价", NewsApi.nameOf(r.s, me) + "为您提供了" + r.s.label("follow_mode", r.str("mode")) + "服务，请评价",
-                    J.obj("brokerId", me, "brokerFollowId", J.str(f, "id"), "houseId", houses.isEmpty() ? "" : houses.get(0), "scoreType", "2"));
+                    J.obj("brokerId", me, "brokerFollowId", J.str(f, "id"), "houseId", houses.isEmpty() ? "" : houses.get(0), "scoreType", "2",
+                            "lookInfo", J.str(followView(r.s, f, ""), "houseName")));
         }
         return Reply.ok(J.obj("id", J.str(f, "id")));
     }

@@ -38,10 +38,11 @@ final class FileApi {
         }
         JsonObject u = r.userOpt();
         String id = r.s.newId();
+        byte[] data = sized(p.data, r.str("name"), r.integer("width", 0), r.integer("height", 0));
         JsonObject f = r.s.put("files", J.obj("id", id, "fileId", "f" + id, "fileUuid", "f" + id, "name", p.filename,
-                "contentType", type(p), "size", String.valueOf(p.data.length), "profile", r.str("name"), "width", r.str("width"),
-                "height", r.str("height"), "createBy", u == null ? "" : J.str(u, "id")));
-        r.s.bytes.put(id, p.data);
+                "contentType", data == p.data ? type(p) : "image/png", "size", String.valueOf(data.length), "profile", r.str("name"),
+                "width", r.str("width"), "height", r.str("height"), "createBy", u == null ? "" : J.str(u, "id")));
+        r.s.bytes.put(id, data);
         JsonObject env = Reply.envelope(null, null);
         env.add("fileInfo", J.obj("id", id, "fileId", J.str(f, "fileId"), "fileUuid", J.str(f, "fileId"), "name", p.filename));
         return Reply.json(env);
@@ -76,6 +77,35 @@ final class FileApi {
         lines.add("Invite code: " + (id == null ? "-" : id));
         lines.add("Find a home, sign online.");
         return Reply.bytes("image/png", poster(r.s, "JOIN US", lines, null));
+    }
+
+    /**
+     * The upload's size profile: "trim" crops the picture to fill width x height, the others
+     * ("idCard", "detail") scale it to fit inside; no profile or no picture keeps the bytes as sent.
+     */
+    private static byte[] sized(byte[] data, String name, int width, int height) {
+        if (width <= 0 || height <= 0) return data;
+        try {
+            if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+            BufferedImage pic = ImageIO.read(new ByteArrayInputStream(data));
+            if (pic == null) return data;
+            double fill = Math.max((double) width / pic.getWidth(), (double) height / pic.getHeight());
+            double fit = Math.min((double) width / pic.getWidth(), (double) height / pic.getHeight());
+            boolean trim = "trim".equals(name);
+            double k = trim ? fill : fit;
+            int w = trim ? width : Math.max(1, (int) Math.round(pic.getWidth() * k));
+            int h = trim ? height : Math.max(1, (int) Math.round(pic.getHeight() * k));
+            BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = out.createGraphics();
+            int dw = (int) Math.round(pic.getWidth() * k), dh = (int) Math.round(pic.getHeight() * k);
+            g.drawImage(pic, (w - dw) / 2, (h - dh) / 2, dw, dh, null);
+            g.dispose();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write(out, "png", bytes);
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            return data;
+        }
     }
 
     private static byte[] poster(Store s, String title, List<String> lines, byte[] picture) throws IOException {

@@ -41,6 +41,7 @@ final class HouseApi {
         r.put("findHouseLog", HouseApi::findHouseLog);
         r.put("getHousePhoto", HouseApi::getHousePhoto);
         r.put("findRank", HouseApi::findRank);
+        r.put("findMapHouseList", HouseApi::findMapHouseList);
     }
 
     // ---- lists
@@ -240,6 +241,38 @@ final class HouseApi {
         String rownum = "";
         for (int i = 0; i < ranked.size(); i++) if (J.str(ranked.get(i), "id").equals(r.str("brokerId"))) rownum = String.valueOf(i + 1);
         return Reply.ok(J.obj("rownum", rownum, "rankList", J.arr(r.page(ranked))));
+    }
+
+    /** Map marks {id, name, houseCount, latitude, longitude}: type 1 the city's areas, type 2 the estates of area name. */
+    static Reply findMapHouseList(Req r) {
+        JsonObject city = r.s.city(r.str("cityId"));
+        List<JsonObject> out = new ArrayList<>();
+        if (city == null) return Reply.list(out);
+        List<JsonObject> listed = listed(r.s, r.str("cityId"));
+        for (JsonObject a : J.objs(city.getAsJsonArray("areas"))) {
+            List<String> bizIds = J.strs(a.getAsJsonArray("businessList"));
+            List<JsonObject> estates = new ArrayList<>();
+            for (JsonObject c : J.objs(r.s.seedArr("communities"))) if (bizIds.contains(J.str(c, "businessId"))) estates.add(c);
+            if ("2".equals(r.str("type"))) {
+                if (!J.str(a, "name").equals(r.str("name"))) continue;
+                for (JsonObject c : estates) {
+                    long n = listed.stream().filter(h -> J.str(h, "communityId").equals(J.str(c, "id"))).count();
+                    out.add(J.obj("id", J.str(c, "id"), "name", J.str(c, "housingEstate"), "houseCount", String.valueOf(n),
+                            "latitude", J.num(J.str(c, "latitude")), "longitude", J.num(J.str(c, "longitude"))));
+                }
+            } else {
+                double lat = 0, lng = 0;
+                for (JsonObject c : estates) {
+                    lat += J.num(J.str(c, "latitude")) / estates.size();
+                    lng += J.num(J.str(c, "longitude")) / estates.size();
+                }
+                long n = listed.stream().filter(h -> bizIds.contains(J.str(h, "businessId"))).count();
+                out.add(J.obj("id", J.str(a, "id"), "name", J.str(a, "name"), "houseCount", String.valueOf(n),
+                        "latitude", estates.isEmpty() ? J.num(J.str(city, "latitude")) : lat,
+                        "longitude", estates.isEmpty() ? J.num(J.str(city, "longitude")) : lng));
+            }
+        }
+        return Reply.list(out);
     }
 
     // ---- shared helpers

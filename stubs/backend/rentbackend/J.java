@@ -102,13 +102,20 @@ final class J {
     }
 
     static String time(long ms) {
-        return new SimpleDateFormat(TIME).format(new Date(ms));
+        return format(TIME).format(new Date(ms));
+    }
+
+    /** Times are China time, as the app reads them (StringUtils works in GMT+8). */
+    static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00"));
+        return f;
     }
 
     /** Milliseconds of "yyyy-MM-dd[ HH:mm:ss]", or 0 when unreadable. */
     static long millis(String t) {
         try {
-            return new SimpleDateFormat(t.length() > 10 ? TIME : "yyyy-MM-dd").parse(t).getTime();
+            return format(t.length() > 10 ? TIME : "yyyy-MM-dd").parse(t).getTime();
         } catch (Exception e) {
             return 0;
         }

@@ -47,9 +47,17 @@ final class LeaseApi {
         r.put("createContractCostOrder", LeaseApi::createOrder);
     }
 
+    /** With id: {houseLeaseDetailAppDTO, relationLeaseDetailAppDTO}; without (LeaseActivity): my leases, newest first, paged. */
     static Reply findHouseLeaseById(Req r) throws ApiError {
-        JsonObject l = party(r, r.str("id"));
         String me = r.userId();
+        if (!r.has("id")) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject l : r.s.all("leases")) if (isParty(l, me)) mine.add(0, l);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : r.page(mine)) out.add(view(r.s, l, me));
+            return Reply.list(out);
+        }
+        JsonObject l = party(r, r.str("id"));
         JsonObject rel = r.s.get("leases", J.str(l, "relationLeaseId"));
         return Reply.ok(J.obj("houseLeaseDetailAppDTO", view(r.s, l, me), "relationLeaseDetailAppDTO", rel == null ? null : view(r.s, rel, me)));
     }
@@ -254,9 +262,12 @@ final class LeaseApi {
         if (!"50".equals(J.str(l, "editStatus"))) throw ApiError.fail("当前租约无需支付");
         boolean contract = "2".equals(J.str(l, "type"));
         double amount = J.num(J.str(l, contract ? "servicePrice" : me.equals(J.str(l, "clientCustomerId")) ? "clientCustomerPay" : "ownerCustomerPay"));
+        boolean deposit = !contract && "1".equals(J.str(l, "rentalDepositType")) && me.equals(J.str(l, "clientCustomerId"))
+                && (amount <= 0 || paid(r.s, l, me, false));
+        if (deposit) amount = J.num(J.str(l, "rentalDeposit"));
         if (amount <= 0) throw ApiError.fail("无需支付");
         JsonObject o = r.s.put("orders", J.obj("leaseId", J.str(l, "id"), "userId", me, "payType", r.str("payType"),
-                "kind", contract ? "contract" : "lease", "amount", J.money(amount), "status", "1"));
+                "kind", deposit ? "deposit" : contract ? "contract" : "lease", "amount", J.money(amount), "status", "1"));
         String no = "RO" + J.str(o, "id");
         o.addProperty("orderNo", no);
         if ("1".equals(r.str("payType"))) {
@@ -264,7 +275,7 @@ final class LeaseApi {
             return Reply.ok(J.obj("appid", "wx-rentbackend", "partnerid", "rentbackend", "prepayid", "wx" + no, "noncestr", nonce,
                     "timestamp", ts, "package", "Sign=WXPay", "sign", LoginApi.sha1(no + nonce + ts).toUpperCase(), "orderNo", no));
         }
-        String biz = J.obj("out_trade_no", no, "total_amount", J.money(amount), "subject", contract ? "合同费" : "中介费").toString();
+        String biz = J.obj("out_trade_no", no, "total_amount", J.money(amount), "subject", deposit ? "押金" : contract ? "合同费" : "中介费").toString();
         String info = "app_id=rentbackend&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8)
                 + "&timestamp=" + URLEncoder.encode(J.now(), StandardCharsets.UTF_8);
         return Reply.ok(info + "&sign=" + LoginApi.sha1(info));
@@ -322,6 +333,7 @@ final class LeaseApi {
         JsonObject j = s.get("jieyues", J.str(l, "jieYueId"));
         if (j != null) for (String k : CANCEL_FIELDS) if (J.has(j, k)) v.addProperty(k, J.str(j, k));
         s.names(v);
+        if (!"1".equals(J.str(l, "status"))) v.addProperty("editAndLeaseStatusName", J.str(v, "statusName"));
         JsonObject h = s.get("houses", J.str(l, "houseId"));
         if (h != null) {
             JsonObject hv = HouseApi.view(s, h, null);
@@ -337,10 +349,14 @@ final class LeaseApi {
         boolean contract = "2".equals(J.str(l, "type"));
         v.addProperty("clientCustomerOrder", J.num(J.str(l, contract ? "servicePrice" : "clientCustomerPay")) > 0);
         v.addProperty("ownerCustomerOrder", !contract && J.num(J.str(l, "ownerCustomerPay")) > 0);
-        v.addProperty("clientDepositOrder", false);
-        v.addProperty("rentalDepositType", "2");
-        v.addProperty("clientPayStatus", paid(s, l, J.str(l, "clientCustomerId")) ? "2" : "1");
-        v.addProperty("ownerPayStatus", paid(s, l, J.str(l, "ownerCustomerId")) ? "2" : "1");
+        // rentalDepositType "1": the tenant pays the deposit through the app once the agency fee is paid.
+        boolean deposit = !contract && "1".equals(J.str(l, "rentalDepositType"));
+        v.addProperty("clientDepositOrder", deposit);
+        v.addProperty("rentalDepositType", deposit ? "1" : "2");
+        v.addProperty("clientDepositPayStatus", paid(s, l, J.str(l, "clientCustomerId"), true) ? "2" : "1");
+        v.addProperty("rentalDepositPayStatus", J.str(v, "clientDepositPayStatus"));
+        v.addProperty("clientPayStatus", paid(s, l, J.str(l, "clientCustomerId"), false) ? "2" : "1");
+        v.addProperty("ownerPayStatus", paid(s, l, J.str(l, "ownerCustomerId"), false) ? "2" : "1");
         if (!v.has("otherFileUUIDList")) v.add("otherFileUUIDList", new com.google.gson.JsonArray());
         v.addProperty("leaseTermEndSymbol", J.str(l, "leaseTermEnd"));
         return v;
@@ -397,9 +413,10 @@ final class LeaseApi {
         return "0".equals(J.str(l, "status"));
     }
 
-    private static boolean paid(Store s, JsonObject l, String userId) {
+    private static boolean paid(Store s, JsonObject l, String userId, boolean deposit) {
         for (JsonObject o : s.all("orders")) {
-            if (J.str(o, "leaseId").equals(J.str(l, "id")) && J.str(o, "userId").equals(userId) && "2".equals(J.str(o, "status"))) return true;
+            if (J.str(o, "leaseId").equals(J.str(l, "id")) && J.str(o, "userId").equals(userId) && "2".equals(J.str(o, "status"))
+                    && deposit == "deposit".equals(J.str(o, "kind"))) return true;
         }
         return false;
     }

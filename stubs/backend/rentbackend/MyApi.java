@@ -25,6 +25,8 @@ final class MyApi {
         r.put("updateBrokerBankNo", MyApi::updateBrokerBankNo);
         r.put("ocrRecognition", MyApi::ocrRecognition);
         r.put("onlineMessage", MyApi::onlineMessage);
+        r.put("realNameApprove", MyApi::realNameApprove);
+        r.put("saveJoin", MyApi::saveJoin);
     }
 
     /** LoginBean {customerAppVO}: the profile plus the hotline of cityId. */
@@ -85,6 +87,32 @@ final class MyApi {
         JsonObject f = r.s.put("feedback", J.obj("userId", J.str(u, "id"), "feedbackType", r.str("feedbackType"),
                 "description", r.str("description"), "feedbackPhotoUUIDList", J.strArr(J.strs(r.arr("feedbackPhotoUUIDList")))));
         return Reply.ok(J.str(f, "id"));
+    }
+
+    /** Real-name check (IdentityApproveActivity): name and an 18-digit ID number with a valid check digit. */
+    static Reply realNameApprove(Req r) throws ApiError {
+        JsonObject u = r.user("id");
+        String card = r.str("idCardNumber").toUpperCase();
+        if (!r.has("realName")) throw ApiError.fail("请输入真实姓名");
+        if (!card.matches("\\d{17}[\\dX]")) throw ApiError.fail("身份证号码不正确");
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (card.charAt(i) - '0') * w[i];
+        if ("10X98765432".charAt(sum % 11) != card.charAt(17)) throw ApiError.fail("身份证号码不正确");
+        u.addProperty("realName", r.str("realName"));
+        u.addProperty("idCardNumber", card);
+        u.addProperty("realNameStatus", "1");
+        return Reply.ok("认证成功");
+    }
+
+    /** The "join us" application (JoinActivity posts a JoinBean). */
+    static Reply saveJoin(Req r) throws ApiError {
+        JsonObject u = r.user("brokerId");
+        if (!r.has("cityId") || !r.has("type")) throw ApiError.fail("请完善申请信息");
+        JsonObject j = r.params.deepCopy();
+        j.remove("id");
+        j.addProperty("userId", J.str(u, "id"));
+        return Reply.ok(J.str(r.s.put("joins", j), "id"));
     }
 
     private static JsonObject profile(Req r, JsonObject u) {

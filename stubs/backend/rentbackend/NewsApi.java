@@ -4,6 +4,7 @@ package rentbackend;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import java.util.Map;
  */
 final class NewsApi {
     private static final String ME = "2";
+    private static long lastMessageMs;
 
     private NewsApi() {
     }
@@ -94,7 +96,7 @@ final class NewsApi {
         return Reply.ok(J.obj("id", c == null ? null : J.str(c, "id"), "createInfo", self, "chatContactInfo", other, "list", J.arr(last)));
     }
 
-    /** Stores a message, pushes it to the receiver's sockets; the service desk answers with a type-4 message. */
+    /** Stores a message, pushes it to the receiver's sockets; the service desk answers with a type-4 message, a service user with its phone (type 5). */
     static Reply indexMess(Req r) throws ApiError {
         String me = r.userId("sender");
         String to = r.str("receiver"), toType = r.str("receiverType");
@@ -112,6 +114,10 @@ final class NewsApi {
             String content = J.obj("content", J.str(service, "reply"), "serviceUserId", J.str(service, "serviceUserId"),
                     "phoneNumber", J.str(service, "phoneNumber")).toString();
             env.add("receiveChatContent", message(r.s, c, receiver, r.s.person(ME, me), "4", content));
+        } else if (service != null && J.has(service, "phoneNumber")) {
+            String content = J.obj("content", "人工客服电话 " + J.str(service, "phoneNumber") + "，点击拨打",
+                    "phoneNumber", J.str(service, "phoneNumber")).toString();
+            env.add("receiveChatContent", message(r.s, c, receiver, r.s.person(ME, me), "5", content));
         }
         return Reply.json(env);
     }
@@ -241,7 +247,10 @@ final class NewsApi {
     }
 
     private static JsonObject message(Store s, JsonObject c, JsonObject from, JsonObject to, String type, String content) {
-        JsonObject m = s.put("messages", J.obj("chatCommunId", J.str(c, "id"), "chatSendBy", J.str(from, "id"), "chatSendType", J.str(from, "type"),
+        // Times in ms, one apart at least: paging back by firstTime needs each message's time to be its own.
+        lastMessageMs = Math.max(System.currentTimeMillis(), lastMessageMs + 1);
+        JsonObject m = s.put("messages", J.obj("createTime", J.format(J.TIME + ".SSS").format(new Date(lastMessageMs)),
+                "chatCommunId", J.str(c, "id"), "chatSendBy", J.str(from, "id"), "chatSendType", J.str(from, "type"),
                 "chatSendName", J.str(from, "name"), "chatSendHeadPath", J.str(from, "headPath"), "chatReceiveBy", J.str(to, "id"),
                 "chatReceiveType", J.str(to, "type"), "messageType", type, "messageContent", content));
         String preview = "2".equals(type) ? "[图片]" : "3".equals(type) ? "[房源]"

@@ -242,10 +242,12 @@ final class OptionApi {
         return out;
     }
 
+    /** Tags as ConfigBean {tagId, tagName, ...}; the icon file id is left out (ConfigBean.icon is an int). */
     private static List<JsonObject> tagItems(com.google.gson.JsonArray tags) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : J.objs(tags)) {
             JsonObject o = t.deepCopy();
+            o.remove("icon");
             o.addProperty("id", J.str(t, "tagId"));
             o.addProperty("name", J.str(t, "tagName"));
             o.addProperty("labelName", J.str(t, "tagName"));

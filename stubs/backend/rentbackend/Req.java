@@ -29,7 +29,6 @@ final class Req {
 
     final Backend b;
     final Store s;
-    final String method;
     final String token;
     final String host;
     final JsonObject params = new JsonObject();
@@ -38,7 +37,6 @@ final class Req {
     Req(Backend b, HttpExchange ex) throws IOException {
         this.b = b;
         this.s = b.store;
-        method = ex.getRequestMethod();
         token = ex.getRequestHeaders().getFirst("token");
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : h;

@@ -28,8 +28,8 @@ import java.util.UUID;
  * Records are JSON objects keyed by the app's bean field names, kept per table in insertion order.
  * Tables: customers (app users), brokers, services, houses, files, follows, browses, shares, chats,
  * messages, notices, brokerCustomers, customerShares, brokerFollows, evaluations, leases, jieyues,
- * signFlows, receipts, orders, feedback, profileChanges, houseLogs, searchHistory. The caller holds
- * the store's lock (Backend does).
+ * signFlows, receipts, orders, feedback, profileChanges, houseLogs, searchHistory, joins. The caller
+ * holds the store's lock (Backend does).
  */
 public final class Store {
     private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();

@@ -22,6 +22,16 @@ final class WebPages {
         r.put("toCultivateIndex", WebPages::toCultivateIndex);
         r.put("houseShareDetail", WebPages::houseShareDetail);
         r.put("signFlow", WebPages::signFlow);
+        r.put("deal", WebPages::deal);
+    }
+
+    /** The agreements and documents of DealActivity: deal?type=0 entrust, 1 user, 4 company, 6 privacy. */
+    static Reply deal(Req r) throws ApiError {
+        JsonObject a = r.s.seed.getAsJsonObject("agreements").getAsJsonObject(r.str("type"));
+        if (a == null) throw ApiError.fail("文档不存在");
+        StringBuilder b = new StringBuilder("<h3>" + J.esc(J.str(a, "title")) + "</h3>");
+        for (String p : J.strs(a.getAsJsonArray("content"))) b.append("<p>").append(J.esc(p)).append("</p>");
+        return Reply.html(page(J.str(a, "title"), b.toString()));
     }
 
     /**

@@ -68,8 +68,8 @@ public class AppStartTest extends AppTest {
 
         MainActivity main = next(guide, MainActivity.class);
         RecyclerView feed = main.findViewById(R.id.rv_home);
-        // The first three rows are the icons, the daily figures and the tabs; houses follow.
-        waitFor("the home feed", () -> feed.getAdapter().getItemCount() > 3);
+        // The first four rows are the icons, the daily figures, the tabs and the ticker; houses follow.
+        waitFor("the home feed", () -> feed.getAdapter().getItemCount() > 4);
         print("MainActivity", texts(main));
         assertFalse(texts(main).isEmpty());
     }

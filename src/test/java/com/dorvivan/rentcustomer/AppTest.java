@@ -12,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvivan.rentcustomer.http.values.StaticValues;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zentatia.base.utils.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import rentbackend.Backend;
 
 /**
@@ -44,12 +53,45 @@ public abstract class AppTest {
         }
     }
 
+    /** Every test starts from the seed data. */
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
     protected static SharedPreferencesUtil sp() {
         return new SharedPreferencesUtil(app());
+    }
+
+    /**
+     * Logs in as the user of this phone number the way LoginActivity does (an SMS code, then
+     * login), and stores the token, user id and a city in the app's settings.
+     */
+    protected static String login(String phone) throws Exception {
+        post("sendMsmCode", "{\"phone\":\"" + phone + "\",\"codeSource\":\"2\",\"codeType\":\"1\"}");
+        JsonObject result = post("login", "{\"phoneNumber\":\"" + phone + "\",\"codeSource\":\"2\",\"codeType\":\"1\",\"code\":\""
+                + Backend.lastSmsCode(phone) + "\"}").getAsJsonObject("result");
+        SharedPreferencesUtil sp = sp();
+        sp.saveValue("token", result.getAsJsonObject("tokenDTO").get("token").getAsString());
+        sp.saveValue("userId", result.getAsJsonObject("customer").get("id").getAsString());
+        sp.saveValue("cityId", "110100");
+        sp.saveValue("cityName", "北京");
+        sp.saveValue("is_first", "1");
+        return sp.getString("userId");
+    }
+
+    /** A POST-JSON call to the backend replacement, outside the app, as test set-up. */
+    protected static JsonObject post(String endpoint, String json) throws Exception {
+        Request request = new Request.Builder().url(StaticValues.BASE_URL + endpoint)
+                .header("token", sp().getString("token"))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper (and the HTTP threads' results posted to it) until the condition holds. */

@@ -506,9 +506,9 @@ public abstract class MyActivity extends BaseActivity
                     public void onCommit(Object data) {
                         chooseDialog.dismiss();
                         // The committed value is cast to int, so it must be the item number (0, 1
-                        // or -1). Cancel is not filtered here.
+                        // or -1). Cancel (-1) only closes the chooser.
                         int payType = (int) data;
-                        payTypeAction.onSelected(payType);
+                        if (payType >= 0) payTypeAction.onSelected(payType);
                     }
                 })
                 .create();

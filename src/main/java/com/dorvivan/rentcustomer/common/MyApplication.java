@@ -71,6 +71,7 @@ public class MyApplication extends Application {
         sp.saveValue(StaticValues.RegistrationID, registrationID);
         Log.e("AppLog", "getRegistrationID == " + registrationID);
         initSDK(this);
+        timeLoop();
     }
 
     public static void initSDK(Application application) {

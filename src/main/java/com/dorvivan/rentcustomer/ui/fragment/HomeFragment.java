@@ -249,12 +249,13 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                         homeAdapter.setHouseBean(houseBean);
 
 
-                        // On page one the list is rebuilt: it is cleared, then three empty
+                        // On page one the list is rebuilt: it is cleared, then four empty
                         // HouseBean entries go in ahead of the fetched houses. This puts every
-                        // fetched house three positions later in the adapter.
+                        // fetched house four positions later in the adapter.
                         if (currentPage == 1) {
                             mySmartRefreshLayout.finishRefresh();
                             data.clear();
+                            data.add(new HouseBean());
                             data.add(new HouseBean());
                             data.add(new HouseBean());
                             data.add(new HouseBean());
@@ -281,6 +282,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
 
     @Subscribe
     public void onEventMainThread(List<ConfigBean> object) {
+        homeAdapter.setNewsList(object);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MainActivity extends MyActivity implements BaseAdapter.OnItemClickL
     @JavascriptInterface
     public void postMessage(String json) {
         ShareBean shareBean = new Gson().fromJson(json,ShareBean.class);
-        shareDialog = new ShareDialog.Builder<>(this).setOnListener(new MyDialog.OnDialogListener() {
+        shareDialog = new ShareDialog.Builder<>(this).initDataShare().setOnListener(new MyDialog.OnDialogListener() {
             @Override
             public void onCommit(Object data) {
                 shareDialog.dismiss();

@@ -246,6 +246,7 @@ public class AddFollowActivity extends MyActivity implements BaseAdapter.OnChild
                     @Override
                     public void onResponse(DataBean<LeaseBean> response) {
                         toast("跟进记录成功");
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     }
                 });

@@ -64,6 +64,8 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
         Intent intent = new Intent(context, HouseActivity.class);
         intent.putExtra("keyword", keyword);
         intent.putExtra("pageIndex", "" + pageIndex);
+        // A caller with a listener waits for the picked house (page 4 as a picker).
+        intent.putExtra("pick", startActivityListener != null);
         start(context, intent, startActivityListener);
     }
 
@@ -108,6 +110,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
         searchPopView.setOnSearchListener(new SearchPopView.OnSearchPopListener() {
             public void onOnSearchPopListener(SearchPopView view, int index) {
                 searchPopView.setVisibility(View.GONE);
+                currentPage = 1;
                 findHouseList();
             }
         });
@@ -391,19 +394,21 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
 
     @Override
     public void onClick(View v) {
-        // tv_search is the only registered click. The trimmed text replaces the keyword, and the
-        // filters stay as they are.
+        // tv_search is the only registered click. The trimmed text replaces the keyword, the
+        // filters stay as they are, and the list starts again from page 1.
         keyword = et_search.getText().toString().trim();
+        currentPage = 1;
         findHouseList();
     }
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int position) {
         HouseBean bean = houseAdapter.getItem(position);
-        // Pages 0 to 7 open the detail screen with a listener that does nothing with the result.
-        // Page 8 opens it without a listener.
+        // Pages 0 to 7 open the detail screen with a listener that does nothing with the result,
+        // except page 4 opened as a picker, which returns the tapped house to its caller. Page 8
+        // opens it without a listener.
         if (pageIndex == 0 || pageIndex == 1 || pageIndex == 2
-                || pageIndex == 3 || pageIndex == 4 || pageIndex == 5
+                || pageIndex == 3 || (pageIndex == 4 && !getIntent().getBooleanExtra("pick", false)) || pageIndex == 5
                 || pageIndex == 6 || pageIndex == 7) {
             HouseInfoActivity.start(this, bean, new OnStartActivityListener() {
                 public void onSelected(Object data) {

@@ -614,6 +614,7 @@ public class HouseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                         // temp1 "2" and temp2 "301" give "3栋2单元301号". The picker's coordinates are
                         // kept on this row and later seed the location picker.
                         baseData.get(selIndex).setValue(bean.getValue() + "栋" + bean.getTemp1() + "单元" + bean.getTemp2() + "号");
+                        baseData.get(selIndex).setId(bean.getId());
                         baseData.get(selIndex).setTemp1(bean.getTemp1());
                         baseData.get(selIndex).setTemp2(bean.getTemp2());
                         baseData.get(selIndex).setTemp3(bean.getTemp3());
@@ -841,7 +842,7 @@ public class HouseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                     builder.addParams("area", bean.getTemp1());
                 } else if (bean.getType() == 3) { // 座栋信息
                     // The building row is checked on temp1, which holds the unit number. buildId
-                    // is sent from the row's id, which only setShowData sets.
+                    // is sent from the row's id, set by setShowData and the DoorPlate callback.
                     if (StringUtils.isEmpty(bean.getTemp1())) {
                         toast("请选择座栋信息");
                         return;

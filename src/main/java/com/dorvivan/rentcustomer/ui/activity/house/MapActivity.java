@@ -31,8 +31,6 @@ import com.dorvivan.rentcustomer.ui.views.map.MapMarkerView;
  */
 public class MapActivity extends MyActivity implements MapMarkClickListener {
 
-    /** Not among HttpConnectUrl's fields; the backend must serve it. */
-
     private static final float AREA_ZOOM = 12;
     private static final float ESTATE_ZOOM = 15;
 

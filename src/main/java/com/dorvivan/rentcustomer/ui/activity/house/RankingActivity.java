@@ -64,6 +64,7 @@ public class RankingActivity extends MyActivity {
     protected void initData() {
         // "cb" is required. start always puts it, and without it getSkipIdent would throw.
         cb = (ConfigBean) getIntent().getSerializableExtra("cb");
+        rankingAdapter.setCb(cb);
         String skipIdent = cb.getSkipIdent();
         mTitleBar.setTitle(cb.getIconName());
         // skipIdent selects the rank type: "6" gives 1, "8" gives 3, "9" gives 2. Any other value

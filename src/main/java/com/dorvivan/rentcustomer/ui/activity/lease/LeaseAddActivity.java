@@ -765,9 +765,9 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                             if (baseData.get(selIndex+1).getType() == 11 ||baseData.get(selIndex+1).getType() == 12){
                                 baseData.remove(selIndex+1);
                             }
-                            if ("0".equals(data.getTemp1())){
+                            if ("1".equals(data.getTemp1())){
                                 baseData.add(selIndex+1, new TempBean("租客支付", "", "请输入租客支付金额", "元", 12));
-                            }else if ("1".equals(data.getTemp1())){
+                            }else if ("2".equals(data.getTemp1())){
                                 baseData.add(selIndex+1, new TempBean("业主支付", "", "请输入业主支付金额", "元", 11));
                             }else {
                                 baseData.add(selIndex+1, new TempBean("业主支付", "", "请输入业主支付金额", "元", 11));

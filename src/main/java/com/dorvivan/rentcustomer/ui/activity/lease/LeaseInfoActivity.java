@@ -80,7 +80,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
      * Also set to 4 for the deposit branches in showBtnStatus. Each branch only assigns it when it
      * needs a value, so otherwise it keeps whatever the last refresh left.
      */
-    private int btnStatus = 0; //0.支付租金 1 确认收房 2 确认签署  3  解约
+    private int btnStatus = 0; //0.支付租金 1 确认收房 2 确认签署  3  解约  4 支付押金
     private boolean isRent = false; //true 租户 false 房东
     private int payType; //1 微信 2 支付宝
 
@@ -816,7 +816,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_pay: //支付
-                if (btnStatus == 0){
+                if (btnStatus == 0 || btnStatus == 4){
                     payChoose(new PayTypeAction() {
                         @Override
                         public void onSelected(int index) {

@@ -23,8 +23,6 @@ import com.dorvivan.rentcustomer.http.values.StaticValues;
  */
 public class IdentityApproveActivity extends MyActivity {
 
-    /** Not among HttpConnectUrl's fields; the backend must serve it. */
-
     private EditText et_name, et_card;
     private Button btn_commit;
 

@@ -39,8 +39,6 @@ import java.util.List;
  */
 public class JoinActivity extends MyActivity implements BaseAdapter.OnItemClickListener {
 
-    /** Not among HttpConnectUrl's fields; the backend must serve it. */
-
     private RecyclerView rv_join;
     private EditText et_des;
     private Button btn_commit;

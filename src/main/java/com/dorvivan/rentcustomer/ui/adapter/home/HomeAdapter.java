@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * The position doubles as the view type. Position 0 is the action pager, 1 is the today/yesterday
- * statistics, 2 is the type tab row, and every position from 3 onward is a house card.
+ * statistics, 2 is the type tab row, 3 is the good-news ticker, and every position from 4 onward is
+ * a house card.
  */
 public class HomeAdapter extends MyAdapter<HouseBean> {
 
@@ -75,6 +76,8 @@ public class HomeAdapter extends MyAdapter<HouseBean> {
       return new ViewHolderInfo();
     } else if (viewType == 2) {
       return new ViewHolderRecommend();
+    } else if (viewType == 3) {
+      return new ViewHolderGoodNews();
     } else {
       return new ViewHolderHouse();
     }

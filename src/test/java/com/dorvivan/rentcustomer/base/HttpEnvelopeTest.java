@@ -1,0 +1,155 @@
+package com.dorvivan.rentcustomer.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvivan.rentcustomer.AppTest;
+import com.dorvivan.rentcustomer.action.NetCallBack;
+import com.dorvivan.rentcustomer.bean.DataBean;
+import com.dorvivan.rentcustomer.bean.LoginBean;
+import com.dorvivan.rentcustomer.http.OkHttpManager;
+import com.dorvivan.rentcustomer.http.call.ResultCallback;
+import com.dorvivan.rentcustomer.http.values.HttpConnectUrl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okio.Buffer;
+import rentbackend.Backend;
+
+/**
+ * The envelope that ResultCallback reads and the requests that the builders make, against the
+ * backend replacement.
+ */
+public class HttpEnvelopeTest extends AppTest {
+
+    /** Records what reached the screen: the parsed result or the error's code and text. */
+    static class Outcome<T> implements NetCallBack {
+        T response;
+        String errorCode, errorText;
+        boolean done;
+
+        ResultCallback<T> callback(ResultCallback<T> callback) {
+            return callback;
+        }
+
+        @Override
+        public void onError(String tag, Request request, Exception e) {
+            errorCode = tag;
+            errorText = e.getMessage();
+            done = true;
+        }
+    }
+
+    @Test
+    public void codeZeroIsParsedAndAnyOtherCodeReachesOnErrorWithItsMsg() {
+        Outcome<DataBean<String>> wrong = new Outcome<>();
+        OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", "000000")
+                .build().onError(wrong).execute(new ResultCallback<DataBean<String>>() {
+                    @Override
+                    public void onResponse(DataBean<String> response) {
+                        wrong.response = response;
+                        wrong.done = true;
+                    }
+                });
+        waitFor("the refused check", () -> wrong.done);
+        assertNull(wrong.response);
+        assertTrue(!"0".equals(wrong.errorCode) && wrong.errorCode != null);
+        assertEquals("验证码错误", wrong.errorText);
+
+        Outcome<DataBean<String>> sent = new Outcome<>();
+        OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4)
+                .build().onError(sent).execute(new ResultCallback<DataBean<String>>() {
+                    @Override
+                    public void onResponse(DataBean<String> response) {
+                        sent.response = response;
+                        sent.done = true;
+                    }
+                });
+        waitFor("the code", () -> sent.done);
+        assertEquals("0", sent.response.getCode());
+        Outcome<DataBean<String>> right = new Outcome<>();
+        OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", Backend.lastSmsCode("13800000001"))
+                .build().onError(right).execute(new ResultCallback<DataBean<String>>() {
+                    @Override
+                    public void onResponse(DataBean<String> response) {
+                        right.response = response;
+                        right.done = true;
+                    }
+                });
+        waitFor("the accepted check", () -> right.done);
+        assertNull(right.errorText);
+        assertEquals("13800000001", right.response.getResult());
+    }
+
+    @Test
+    public void aStringCallbackGetsTheRawBodyWithoutACodeCheck() throws Exception {
+        Outcome<String> raw = new Outcome<>();
+        OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "123")
+                .build().onError(raw).execute(new ResultCallback<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        raw.response = response;
+                        raw.done = true;
+                    }
+                });
+        waitFor("the raw reply", () -> raw.done);
+        assertNull(raw.errorText);
+        assertTrue(!"0".equals(new JSONObject(raw.response).getString("code")));
+    }
+
+    @Test
+    public void theStoredTokenGoesOnEveryRequestAndAnUnknownOneGets401() throws Exception {
+        login("13800000002");
+        Outcome<DataBean<LoginBean>> mine = new Outcome<>();
+        OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100")
+                .build().onError(mine).execute(new ResultCallback<DataBean<LoginBean>>() {
+                    @Override
+                    public void onResponse(DataBean<LoginBean> response) {
+                        mine.response = response;
+                        mine.done = true;
+                    }
+                });
+        waitFor("my profile", () -> mine.done);
+        assertNull(mine.errorText);
+
+        sp().saveValue("token", "not-a-token");
+        Outcome<DataBean<LoginBean>> refused = new Outcome<>();
+        OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100")
+                .build().onError(refused).execute(new ResultCallback<DataBean<LoginBean>>() {
+                    @Override
+                    public void onResponse(DataBean<LoginBean> response) {
+                        refused.response = response;
+                        refused.done = true;
+                    }
+                });
+        waitFor("the refusal", () -> refused.done);
+        assertEquals("401", refused.errorCode);
+        assertNull(refused.response);
+    }
+
+    @Test
+    public void getParamsGoIntoTheQueryAndJsonParamsBecomeAFlatObjectOfStrings() throws Exception {
+        HttpUrl url = OkHttpManager.get().url(HttpConnectUrl.findCityList).addParams("keyword", "北京 朝阳")
+                .addParams("historyTotal", 10).addParams("keyword2", "").build().buildCall(null).request().url();
+        assertEquals("北京 朝阳", url.queryParameter("keyword"));
+        assertEquals("10", url.queryParameter("historyTotal"));
+        assertEquals("", url.queryParameter("keyword2"));
+
+        Request post = OkHttpManager.postJson().url(HttpConnectUrl.findHourseList).addParams("currentPage", 1)
+                .addParams("exist", true).addParams("keyword", (String) null).build().buildCall(null).request();
+        Buffer body = new Buffer();
+        post.body().writeTo(body);
+        JSONObject json = new JSONObject(body.readUtf8());
+        assertEquals("1", json.get("currentPage"));
+        assertEquals("true", json.get("exist"));
+        assertTrue(!json.has("keyword"));
+        assertTrue(post.body().contentType().toString().startsWith("application/json"));
+    }
+}
