@@ -13,7 +13,8 @@ final class MyApi {
     /** Profile fields brokerInformationUpdate may change. */
     private static final String[] FIELDS = {"headPath", "nickname", "gender", "dateBirth", "phoneNumber", "customerIdCardOneUUID",
             "customerIdCardTwoUUID"};
-    private static final Pattern CARD = Pattern.compile("(?<!\\d)\\d{12,19}(?!\\d)");
+    /** 12 to 19 digits, as printed on a card: in one run or in groups split by single spaces or dashes. */
+    private static final Pattern CARD = Pattern.compile("(?<!\\d)\\d(?:[ -]?\\d){11,18}(?!\\d)");
 
     private MyApi() {
     }
@@ -67,7 +68,7 @@ final class MyApi {
         return Reply.ok(no);
     }
 
-    /** Reads a 12-19 digit card number from the image's text (file metadata such as a PNG tEXt or JPEG comment). */
+    /** Reads a 12-19 digit card number from the image's text (file metadata such as a PNG tEXt or JPEG comment), separators dropped. */
     static Reply ocrRecognition(Req r) throws ApiError {
         byte[] img;
         try {
@@ -77,7 +78,7 @@ final class MyApi {
         }
         Matcher m = CARD.matcher(new String(img, StandardCharsets.ISO_8859_1));
         if (img.length == 0 || !m.find()) throw ApiError.fail("未识别到银行卡号");
-        return Reply.ok(J.obj("bankCardOcrRecognitionAppDTO", J.obj("bankCardNo", m.group())));
+        return Reply.ok(J.obj("bankCardOcrRecognitionAppDTO", J.obj("bankCardNo", m.group().replaceAll("[ -]", ""))));
     }
 
     /** Feedback {feedbackType, description, brokerId, feedbackPhotoUUIDList[]}. */

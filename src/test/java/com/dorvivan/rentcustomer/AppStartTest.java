@@ -22,7 +22,6 @@ import com.dorvivan.rentcustomer.ui.activity.base.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A1/A2: the app starts from the manifest's launcher: privacy consent, the city from a location
@@ -48,7 +47,7 @@ public class AppStartTest extends AppTest {
         Activity splash = start(launcher, launch);
         print(launcher.getSimpleName(), texts(splash));
 
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        Dialog privacy = latestDialog();
         assertTrue(privacy.isShowing());
         print("PrivacyDialog", texts(privacy));
         ((CheckBox) privacy.findViewById(R.id.cb_deal)).setChecked(true);

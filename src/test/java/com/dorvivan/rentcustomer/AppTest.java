@@ -7,16 +7,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zentatia.base.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,10 +61,24 @@ public abstract class AppTest {
         }
     }
 
-    /** Every test starts from the seed data. */
+    /**
+     * Every test starts from the seed data and from what a freshly started process has: Robolectric
+     * gives each test its own storage folders (a device keeps one), while statics outlive a test,
+     * so the app's folder, FileProvider's cached roots and EventBus's default bus (still holding
+     * the screens of earlier tests) are set anew.
+     */
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws Exception {
         backend.reset();
+        StaticValues.sdPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "rentcustomer";
+        resetStatic(FileProvider.class, "sCache", new HashMap<>());
+        resetStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void resetStatic(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     protected static Context app() {
@@ -94,16 +116,50 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper (and the HTTP threads' results posted to it) until the condition holds. */
+    /**
+     * Runs the main looper (and the HTTP threads' results posted to it) until the condition holds.
+     * A condition that throws (a view or list not there yet) counts as not yet.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, notYet);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The dialog the app opened last, once it shows, leaving out the wait dialog that a request
+     * shows meanwhile. After a few seconds with none showing it is the last one all the same.
+     */
+    protected static Dialog latestDialog() {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog last = null;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && last == null; i--) {
+                if (shown.get(i).findViewById(R.id.tv_wait_message) == null) {
+                    last = shown.get(i);
+                }
+            }
+            if ((last != null && last.isShowing()) || System.currentTimeMillis() > end) {
+                return last;
             }
             try {
                 Thread.sleep(20);

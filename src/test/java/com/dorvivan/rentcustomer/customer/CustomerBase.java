@@ -14,7 +14,6 @@ import com.dorvivan.rentcustomer.ui.activity.base.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,9 +112,9 @@ abstract class CustomerBase extends AppTest {
 
     /** The dialog on top once it holds the view (a wait dialog may come first). */
     static android.app.Dialog dialogWith(int id) {
-        waitFor("a dialog with " + id, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
+        waitFor("a dialog with " + id, () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(id) != null);
+        return latestDialog();
     }
 
     static String toast() {

@@ -21,7 +21,6 @@ import com.dorvivan.rentcustomer.ui.fragment.CustomerFragment;
 import com.dorvivan.rentcustomer.ui.views.CustomWebView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public class CustomerListTest extends CustomerBase {
         assertTrue(shown(row(rv, 0)).contains("刘女士"));
 
         row(rv, 0).performLongClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = latestDialog();
         assertTrue(shown(hint.getWindow().getDecorView()).contains("是否要删除该客户"));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -75,7 +74,7 @@ public class CustomerListTest extends CustomerBase {
         Object bridge = shadowOf(web).getJavascriptInterface("shareExpand");
         assertTrue(bridge == main);
         main.postMessage("{\"id\":\"a1\",\"title\":\"租房攻略\",\"description\":\"找房\",\"clienteleORLeaseRules\":\"1\"}");
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = latestDialog();
         RecyclerView targets = share.findViewById(R.id.rv_info);
         assertEquals(2, targets.getAdapter().getItemCount());
         tap(targets, 0);
@@ -123,5 +122,38 @@ public class CustomerListTest extends CustomerBase {
         waitFor("both filters off", () -> rv.getAdapter().getItemCount() == 2);
         row(rv, 0).findViewById(R.id.btn_chat).performClick();
         assertEquals("该客户未绑定，无法在线聊天", toast());
+    }
+
+    /** Opens the customer tab and loads the second page of its 12 customers. */
+    private static CustomerFragment scrolledToPage2() throws Exception {
+        CustomerFragment f = CustomerFragment.newInstance();
+        host(f);
+        RecyclerView rv = f.getView().findViewById(R.id.rv_customer);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+        return f;
+    }
+
+    @Test
+    public void aFilterOrASearchAfterLoadingMoreStartsAgainFromPageOne() throws Exception {
+        login("13900000005");
+        for (int i = 1; i <= 12; i++) {
+            addCustomer("客户" + i, "137000000" + (10 + i), "\"businessIDList\":[\"b11011\"]");
+        }
+        CustomerFragment f = scrolledToPage2();
+        RecyclerView rv = f.getView().findViewById(R.id.rv_customer);
+        f.getView().findViewById(R.id.et_search).performClick();
+        answer(f.getActivity(), SearchHistoryActivity.class, new Intent().putExtra("key", "客户1"));
+        waitFor("客户1, 客户10, 客户11, 客户12", () -> rv.getAdapter().getItemCount() == 4);
+
+        CustomerFragment g = scrolledToPage2();
+        RecyclerView rv2 = g.getView().findViewById(R.id.rv_customer);
+        View pop = g.getView().findViewById(R.id.spv);
+        tap(g.getView().findViewById(R.id.stv).findViewById(R.id.rv_type), 0);
+        tap(pop.findViewById(R.id.rv_area), 0);
+        tap(pop.findViewById(R.id.rv_business), 0);
+        pop.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the filtered page 1", () -> rv2.getAdapter().getItemCount() == 10);
     }
 }

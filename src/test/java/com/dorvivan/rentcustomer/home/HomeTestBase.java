@@ -13,7 +13,6 @@ import com.dorvivan.rentcustomer.AppTest;
 import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -90,10 +89,10 @@ abstract class HomeTestBase extends AppTest {
     /** The dialog on screen that holds the view id (the wait dialog may show before it). */
     static Dialog shownDialog(int viewId) {
         waitFor("the dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = latestDialog();
             return d != null && d.isShowing() && d.findViewById(viewId) != null;
         });
-        return ShadowDialog.getLatestDialog();
+        return latestDialog();
     }
 
     static boolean started(Activity from, Class<?> cls) {

@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A2 without a location fix, A5 the crash screen, A6 the update check, H6 the documents. */
@@ -68,7 +67,7 @@ public class StartTest extends HomeTestBase {
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom");
         CrashActivity crash = start(CrashActivity.class, intent);
         crash.findViewById(R.id.btn_log).performClick();
-        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog details = (AlertDialog) latestDialog();
         assertTrue(details.isShowing());
         assertTrue(((TextView) details.findViewById(android.R.id.message)).getText().toString().contains("IllegalStateException: boom"));
         details.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -26,7 +26,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** C10–C14 and the broker ranking, one test per job. C15 is in HouseEditWizardTest. */
 public class HouseEditJobsTest extends HouseEditSupport {
@@ -41,7 +40,7 @@ public class HouseEditJobsTest extends HouseEditSupport {
     /** The owner's more-menu (its frame stays hidden; iv_more's own handler opens it). */
     static void menu(HouseInfoActivity info, int item) {
         click(info, R.id.iv_more);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_action), item);
+        tap(latestDialog().findViewById(R.id.rv_action), item);
     }
 
     /** Uploads a 600x400 picture into slot 0 or 1 of a photo row of the certify form. */
@@ -144,7 +143,7 @@ public class HouseEditJobsTest extends HouseEditSupport {
         tap(grid, 0);
         HouseImageEditActivity edit = open(images, HouseImageEditActivity.class);
         click(edit, R.id.btn_type);
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = latestDialog();
         RecyclerView types = wheel.findViewById(R.id.rv1);
         waitFor("the photo types", () -> types.getAdapter().getItemCount() == 3);
         types.scrollToPosition(1);
@@ -173,7 +172,7 @@ public class HouseEditJobsTest extends HouseEditSupport {
         login(OWNER);
         HouseInfoActivity info = ownersHouse("301");
         menu(info, 3);
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = latestDialog();
         RecyclerView states = wheel.findViewById(R.id.rv1);
         waitFor("the statuses", () -> states.getAdapter() != null && states.getAdapter().getItemCount() == 5);
         states.scrollToPosition(3);

@@ -20,7 +20,6 @@ import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -93,8 +92,9 @@ abstract class HouseEditSupport extends AppTest {
 
     /** Answers the image chooser the activity just opened with 相册 and the gallery with file. */
     static void pickFromGallery(Activity activity, File file) {
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        tap(chooser.findViewById(R.id.rv_type), 1);
+        waitFor("the chooser", () -> latestDialog() != null
+                && latestDialog().findViewById(R.id.rv_type) != null);
+        tap(latestDialog().findViewById(R.id.rv_type), 1);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {
             throw new AssertionError("expected the gallery, got " + pick);

@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** C15: a new house through the wizard (basics, details and photos, owner SMS check and publish). */
 public class HouseEditWizardTest extends HouseEditSupport {
@@ -40,7 +39,7 @@ public class HouseEditWizardTest extends HouseEditSupport {
 
     /** Confirms the wheel or date dialog a row opened, once its choices are there. */
     private static void confirm(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         RecyclerView first = dialog.findViewById(R.id.rv1);
         if (first != null) {
             waitFor("the choices", () -> first.getAdapter().getItemCount() > 0);

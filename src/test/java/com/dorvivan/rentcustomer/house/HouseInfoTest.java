@@ -86,7 +86,6 @@ public class HouseInfoTest extends AppTest {
     public void c2_detailsWithRecommendationsAnalysisAndEstate() throws Exception {
         login("13900000001");
         HouseInfoActivity info = details("望京花园 精装两居");
-        print("HouseInfoActivity", texts(info));
         assertTrue(texts(info).contains("望京花园 精装两居"));
 
         waitFor("same-estate houses", () -> recommended(info).equals(Arrays.asList("望京花园 合租主卧")));
@@ -104,7 +103,7 @@ public class HouseInfoTest extends AppTest {
         idleFor(500);
         assertEquals(HttpConnectUrl.toHouseEcharts + "cityId=110100&loginType=brokerApp&houseId=301", shadowOf(wv).getLastLoadedUrl());
         analysis.findViewById(R.id.linear_choose).performClick();
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = latestDialog();
         ((RecyclerView) wheel.findViewById(R.id.rv1)).scrollToPosition(2);
         wheel.findViewById(R.id.btn_confirm).performClick();
         assertEquals("放盘量", text(analysis, R.id.tv_choose));
@@ -133,7 +132,6 @@ public class HouseInfoTest extends AppTest {
         RecyclerView types = album.findViewById(R.id.rv_type);
         RecyclerView photos = album.findViewById(R.id.rv_image);
         waitFor("the album", () -> types.getAdapter().getItemCount() == 2);
-        print("HouseImageSeeActivity", texts(album));
         assertTrue(texts(album).containsAll(Arrays.asList("室内图", "户型图")));
         row(types, 1).performClick();
         assertEquals(1, photos.getAdapter().getItemCount());
@@ -148,7 +146,6 @@ public class HouseInfoTest extends AppTest {
         HouseInfoActivity info = details("望京西园 三居室");
         row(rows(info), 1).findViewById(R.id.btn_rim).performClick();
         RimActivity rim = next(info, RimActivity.class);
-        print("RimActivity", texts(rim));
         assertTrue(texts(rim).containsAll(Arrays.asList("交通", "教育", "医疗", "购物", "生活")));
         MapPoiView poi = rim.findViewById(R.id.mpv);
         assertEquals(39.993, poi.mapView.getMap().getMapStatus().target.latitude, 1e-6);
@@ -183,11 +180,11 @@ public class HouseInfoTest extends AppTest {
         login("13900000001");
         HouseInfoActivity info = details("望京花园 精装两居");
         info.findViewById(R.id.iv_share).performClick();
-        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_info) != null);
-        Dialog share = ShadowDialog.getLatestDialog();
+        waitFor("the share dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.rv_info) != null);
+        Dialog share = latestDialog();
         assertEquals(Arrays.asList("微信", "朋友圈", "生成海报"), HouseListTest.labels(share.findViewById(R.id.rv_info)));
         row(share.findViewById(R.id.rv_info), 2).performClick();
-        Dialog poster = ShadowDialog.getLatestDialog();
+        Dialog poster = latestDialog();
         assertTrue(poster != share && poster.isShowing());
         assertEquals(Arrays.asList("微信", "朋友圈"), HouseListTest.labels(poster.findViewById(R.id.rv_info)));
         assertEquals(View.VISIBLE, poster.findViewById(R.id.iv_cover).getVisibility());
@@ -199,9 +196,11 @@ public class HouseInfoTest extends AppTest {
         bean.setId(draft);
         HouseInfoActivity mine = start(HouseInfoActivity.class, new Intent(app(), HouseInfoActivity.class).putExtra("houseBean", bean));
         waitFor("my house", () -> "未上架房".equals(text(row(rows(mine), 0), R.id.tv_name)));
+        int shown = ShadowDialog.getShownDialogs().size();
         mine.findViewById(R.id.iv_share).performClick();
+        idleFor(100);
         assertEquals("该房源未上架", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() == poster);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     /** C7: 在线联系 opens the chat with the house's creator; 拨打电话 dials the creator's phone. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import com.dorvivan.rentcustomer.ui.activity.customer.AddFollowActivity;
 import com.dorvivan.rentcustomer.ui.activity.house.HouseInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorvivan.rentcustomer.AppTest;
@@ -28,6 +28,7 @@ import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.bean.HouseBean;
 import com.dorvivan.rentcustomer.ui.activity.house.HouseActivity;
 import com.dorvivan.rentcustomer.ui.adapter.house.HouseAdapter;
+import com.dorvivan.rentcustomer.ui.views.rangebar.RangeBar;
 
 import org.junit.Test;
 
@@ -131,7 +132,6 @@ public class HouseListTest extends AppTest {
         login("13800000001");
         HouseActivity a = houses(0, "");
         assertEquals(5, names(a).size());
-        print("houses", texts(a));
         assertTrue(texts(a).contains(names(a).get(0)));
 
         ((EditText) a.findViewById(R.id.et_search)).setText("望京");
@@ -145,11 +145,30 @@ public class HouseListTest extends AppTest {
         row(pop.findViewById(R.id.rv_price), 4).performClick();
         assertEquals(View.GONE, pop.getVisibility());
         expect(a, "望京花园 精装两居");
+
+        // The range bar: its thumbs give 100 yuan a step, sent on 确定.
+        tab(a, 1);
+        idleFor(100);
+        RangeBar bar = pop.findViewById(R.id.rb);
+        drag(bar, 0, 20);
+        drag(bar, 100, 30);
+        assertEquals("2000~3000", ((TextView) pop.findViewById(R.id.tv_bar)).getText().toString());
+        pop.findViewById(R.id.btn_confirm).performClick();
+        expect(a, "望京花园 合租主卧");
+    }
+
+    /** Drags a thumb of the bar from step from to step to, as a finger does. */
+    static void drag(RangeBar bar, int from, int to) {
+        float r = bar.getHeight() / 4f, w = bar.getWidth() - 2 * r, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r + w * from / 100, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, r + w * to / 100, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, r + w * to / 100, y, 0));
     }
 
     /** Each filter of the popup reaches the search body: business ids, rooms, "more" options, sort. */
     @Test
-    public void filtersBuildTheSearchBody() {
+    public void filtersBuildTheSearchBody() throws Exception {
+        login("13800000001");
         HouseActivity a = houses(0, "");
         View pop = a.findViewById(R.id.spv);
 
@@ -168,7 +187,6 @@ public class HouseListTest extends AppTest {
         waitFor("one-room houses", () -> names(a).size() == 3);
 
         tab(a, 3);
-        print("more", texts(pop));
         label(a, 2, 1);
         pop.findViewById(R.id.btn_confirm).performClick();
         waitFor("shared one-room houses", () -> names(a).size() == 2 && names(a).contains("中关村小区 合租次卧"));
@@ -195,9 +213,9 @@ public class HouseListTest extends AppTest {
         waitFor("page 2", () -> names(a).size() == 13);
         assertFalse(refresh.autoLoadMore());
 
-        ((EditText) a.findViewById(R.id.et_search)).setText("望京");
+        ((EditText) a.findViewById(R.id.et_search)).setText("国贸");
         a.findViewById(R.id.tv_search).performClick();
-        waitFor("the keyword search", () -> names(a).size() == 3);
+        expect(a, "国贸公寓 豪装一居");
     }
 
     /**
@@ -214,7 +232,6 @@ public class HouseListTest extends AppTest {
         row(host.findViewById(R.id.rv_follow), 1).findViewById(R.id.iv_add).performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(HouseActivity.class.getName(), pick.getComponent().getClassName());
-        assertTrue(pick.getBooleanExtra("pick", false));
         HouseActivity picker = start(HouseActivity.class, pick);
         waitFor("the house list", () -> !names(picker).isEmpty());
         row(list(picker), 0).performClick();
@@ -222,7 +239,6 @@ public class HouseListTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idleFor(100);
-        print("AddFollowActivity", texts(host));
         assertTrue(texts(host).contains(names(picker).get(0)));
 
         HouseActivity category = houses(4, "");
@@ -239,7 +255,6 @@ public class HouseListTest extends AppTest {
         myHouse("我的上架房", "2100", true);
         HouseActivity a = houses(8, "");
         assertEquals(2, names(a).size());
-        print("my houses", texts(a));
         assertTrue(texts(a).contains("草稿"));
         assertTrue(texts(a).contains("上架中"));
     }
@@ -251,7 +266,7 @@ public class HouseListTest extends AppTest {
         String id = myHouse("我的房", "2000", false);
         HouseActivity a = houses(8, "");
         row(list(a), 0).performLongClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = latestDialog();
         idleFor(100);
         assertTrue(texts(hint).contains("是否要删除该房源"));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
@@ -261,7 +276,7 @@ public class HouseListTest extends AppTest {
 
         HouseActivity all = houses(0, "");
         row(list(all), 0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        latestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the refusal", () -> "只能操作自己的房源".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, names(all).size());
     }

@@ -128,9 +128,9 @@ public class PickerTest extends HouseEditSupport {
         grantImagePermissions();
         asking.onRequestPermissionsResult(1024, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog()).containsAll(List.of("拍照", "相册", "取消")));
+        assertTrue(texts(latestDialog()).containsAll(List.of("拍照", "相册", "取消")));
 
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_type), 0);
+        tap(latestDialog().findViewById(R.id.rv_type), 0);
         CameraActivity camera = open(images, CameraActivity.class);
         Intent shoot = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());

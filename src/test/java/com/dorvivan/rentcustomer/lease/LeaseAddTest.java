@@ -19,7 +19,6 @@ import com.dorvivan.rentcustomer.ui.activity.my.ReceiptActivity;
 import com.dorvivan.rentcustomer.ui.activity.base.DealActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,10 +48,10 @@ public class LeaseAddTest extends LeaseTestBase {
         for (int choice = 0; choice < 3; choice++) {
             item(rv, payer).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            RecyclerView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.rv1);
+            RecyclerView wheel = latestDialog().findViewById(R.id.rv1);
             wheel.scrollToPosition(choice);
             wheel.getLayoutManager().scrollToPosition(choice);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            latestDialog().findViewById(R.id.btn_confirm).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             List<String> names = rowNames(rv);
             assertEquals(names.toString(), expected[choice][0], names.get(payer + 1));
@@ -75,7 +74,7 @@ public class LeaseAddTest extends LeaseTestBase {
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick(); // 租金, the wheel's first
+        latestDialog().findViewById(R.id.btn_confirm).performClick(); // 租金, the wheel's first
         assertTrue(dialogTexts().contains("是否创建租金收据"));
         confirmDialog();
         waitFor("the receipt page", () -> shadowOf(receipts).peekNextStartedActivity() != null);

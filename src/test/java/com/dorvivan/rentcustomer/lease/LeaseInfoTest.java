@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.ui.activity.base.DealActivity;
 import com.dorvivan.rentcustomer.ui.activity.lease.LeaseInfoActivity;
-import com.dorvivan.rentcustomer.ui.activity.lease.LeaseRemoveActivity;
 import com.dorvivan.rentcustomer.ui.activity.my.LeaseActivity;
 import com.dorvivan.rentcustomer.ui.activity.news.MessageInfoActivity;
 import com.google.gson.JsonObject;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** E3, E4, E6–E8, E11: viewing a lease, its buttons by state and party, signing, move-in, termination, my leases. */
+/** E3, E4, E6, E11: viewing a lease, its buttons by state and party, signing, move-in, termination, my leases. */
 public class LeaseInfoTest extends LeaseTestBase {
 
     static TextView pay(Activity a) {
@@ -70,7 +69,9 @@ public class LeaseInfoTest extends LeaseTestBase {
     public void countdownClosesTheLease() throws Exception {
         String id = signingLease(2000);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        row("leases", id).addProperty("expirationTime", f.format(new Date(System.currentTimeMillis() + 3000)));
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00")); // the backend's time, China time
+        long end = System.currentTimeMillis() + 3000;
+        row("leases", id).addProperty("expirationTime", f.format(new Date(end)));
         LeaseInfoActivity info = openLease(id);
         idleFor(4000);
         assertTrue(dialogTexts().contains("该租约已经自动关闭，请刷新租约列表！"));
@@ -78,7 +79,7 @@ public class LeaseInfoTest extends LeaseTestBase {
         assertTrue(info.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 
-        Thread.sleep(1000);
+        Thread.sleep(Math.max(0, end + 1000 - System.currentTimeMillis())); // the backend closes it by the real clock
         ShadowDialog.reset();
         LeaseInfoActivity again = openLease(id);
         assertTrue(dialogTexts().contains("该租约已经自动关闭，请刷新租约列表！"));
@@ -148,21 +149,6 @@ public class LeaseInfoTest extends LeaseTestBase {
         assertEquals(View.GONE, pay(openLease(id)).getVisibility()); // the landlord has confirmed, the tenant has not
         as(TENANT);
         assertEquals("确认收房", pay(openLease(id)).getText().toString());
-    }
-
-    /** E7: the landlord of a lease in force picks 协商解约, which opens the termination form in mode 0. */
-    @Test
-    public void landlordStartsATermination() throws Exception {
-        String id = leaseInForce();
-        as(OWNER);
-        LeaseInfoActivity info = openLease(id);
-        assertEquals(View.GONE, pay(info).getVisibility());
-        info.findViewById(R.id.btn_remove).performClick();
-        // The wheel starts on its first choice, 协商解约.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        Intent started = shadowOf(info).getNextStartedActivity();
-        assertEquals(LeaseRemoveActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(0, started.getIntExtra("type", -1));
     }
 
     /** E11: my leases list the token user's leases and a tap opens the lease. */

@@ -1,10 +1,13 @@
 package com.dorvivan.rentcustomer.lease;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,15 +16,12 @@ import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.ui.activity.lease.LeaseInfoActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,19 +31,6 @@ import okhttp3.Response;
 abstract class LeaseTestBase extends AppTest {
     static final String OWNER = "13900000001", TENANT = "13900000002";
     private final Map<String, String[]> users = new HashMap<>();
-    private TimeZone zone;
-
-    /** The app counts time in China time (StringUtils.getNowTime is GMT+8); the machine's zone is set to match. */
-    @Before
-    public void chinaTime() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void machineTime() {
-        TimeZone.setDefault(zone);
-    }
 
     /** Acts as the user of this phone from now on (logs in once, then swaps the stored token). */
     void as(String phone) throws Exception {
@@ -143,7 +130,7 @@ abstract class LeaseTestBase extends AppTest {
     /** Taps the row of the latest dialog's list whose text is label. */
     static void pick(String label) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         RecyclerView rv = findRecycler(d.getWindow().getDecorView());
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View v = item(rv, i);
@@ -182,12 +169,64 @@ abstract class LeaseTestBase extends AppTest {
     /** The texts of the latest dialog, once shown. */
     static List<String> dialogTexts() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return texts(ShadowDialog.getLatestDialog());
+        return texts(latestDialog());
     }
 
     static void confirmDialog() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        latestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Types into a field as a person does: focused, so the app's watchers take the text. */
+    static void type(View field, String text) {
+        field.requestFocus();
+        ((android.widget.EditText) field).setText(text);
+        field.clearFocus();
+    }
+
+    /** The list row whose title (first text) is label. */
+    static View rowNamed(RecyclerView rv, String label) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = item(rv, i);
+            if (allTexts(v).get(0).equals(label)) return v;
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    /** Confirms the latest wheel dialog on this position, once its choices are there. */
+    static void wheel(int position) {
+        idle();
+        Dialog d = latestDialog();
+        RecyclerView w = d.findViewById(R.id.rv1);
+        waitFor("the choices", () -> w.getAdapter().getItemCount() > position);
+        w.getLayoutManager().scrollToPosition(position);
+        tap(d.findViewById(R.id.btn_confirm));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The page the screen's e-sign WebView (R.id.wv) loaded, once loaded. */
+    static WebView signPage(Activity a) {
+        WebView web = a.findViewById(R.id.wv);
+        waitFor("the sign page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        return web;
+    }
+
+    /** Today as the app's date dialog starts on it. */
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 }

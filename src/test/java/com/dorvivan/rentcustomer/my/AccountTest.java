@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,17 +127,14 @@ public class AccountTest extends MyScreens {
         tapRow(rows(account), 2);
         forResult(account, CardActivity.class, card -> {
             RecyclerView row = card.findViewById(R.id.rv_info);
-            tapRow(row, 0);
-            RecyclerView slots = row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_choose);
             card.findViewById(R.id.btn_save).performClick();
             assertEquals("请上传身份证正面", toast());
-            tapRow(slots, 0);
-            pickFromGallery(card, png("front.png", null));
-            waitFor("the front", () -> idCards() == 1);
-            RecyclerView slots2 = row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_choose);
-            tapRow(slots2, 1);
-            pickFromGallery(card, png("back.png", null));
-            waitFor("the back", () -> idCards() == 2);
+            for (int side = 0; side < 2; side++) {
+                tapRow(slots(row), side);
+                pickFromGallery(card, png("side" + side + ".png", null));
+                int filled = side;
+                waitFor("the photo", () -> row(slots(row), filled).itemView.findViewById(R.id.iv_add).getVisibility() == View.GONE);
+            }
             card.findViewById(R.id.btn_save).performClick();
         });
         assertEquals(stored("files").get(stored("files").size() - 2).get("fileId").getAsString(),
@@ -144,8 +142,11 @@ public class AccountTest extends MyScreens {
         assertEquals(last("files", "fileId"), profile().get("customerIdCardTwoUUID").getAsString());
     }
 
-    private static long idCards() {
-        return stored("files").stream().filter(f -> f.has("profile") && "idCard".equals(f.get("profile").getAsString())).count();
+    /** The two ID-card slots of CardActivity's row. */
+    private static RecyclerView slots(RecyclerView row) {
+        RecyclerView slots = row(row, 0).itemView.findViewById(R.id.rv_choose);
+        row(slots, 1);
+        return slots;
     }
 
     private static String last(String table, String field) {

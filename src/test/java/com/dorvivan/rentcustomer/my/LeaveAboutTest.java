@@ -28,7 +28,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,7 +55,7 @@ public class LeaveAboutTest extends MyScreens {
         leave.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择留言类型", toast());
         leave.findViewById(R.id.linear_type).performClick();
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        Dialog wheel = latestDialog();
         ((RecyclerView) wheel.findViewById(R.id.rv1)).scrollToPosition(1);
         wheel.findViewById(R.id.btn_confirm).performClick();
         assertTrue(texts(leave).contains("投诉"));

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +17,6 @@ import com.dorvivan.rentcustomer.AppTest;
 import com.dorvivan.rentcustomer.R;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -30,25 +31,9 @@ import java.util.zip.Deflater;
 /** Helpers of the my-info tests: row taps, the image picker, and the profile as the backend keeps it. */
 abstract class MyScreens extends AppTest {
 
-    /**
-     * EventBus.getDefault() outlives the test; screens of earlier tests would still answer the
-     * WeChat result, so each test starts with a fresh default bus.
-     */
-    @org.junit.Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /**
-     * Taps row position of a list the way a finger does (the list is laid out first); a
-     * negative position -1 - p only lays out row p.
-     */
-    static void tapRow(RecyclerView list, int position) {
-        boolean tap = position >= 0;
-        position = tap ? position : -1 - position;
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** The holder of row position, the list laid out (and scrolled) so that the row exists. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         if (list.getWidth() == 0) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -57,15 +42,18 @@ abstract class MyScreens extends AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             list.scrollToPosition(position);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             holder = list.findViewHolderForAdapterPosition(position);
         }
         if (holder == null) {
             throw new AssertionError("row " + position + " is not on screen");
         }
-        if (tap) {
-            holder.itemView.performClick();
-        }
+        return holder;
+    }
+
+    /** Taps row position of a list the way a finger does. */
+    static void tapRow(RecyclerView list, int position) {
+        row(list, position).itemView.performClick();
     }
 
     /** The profile the backend answers for the logged-in user. */
@@ -125,8 +113,7 @@ abstract class MyScreens extends AppTest {
 
     /** The value shown on row position of a key/value list (BrokerEditAdapter). */
     static String value(RecyclerView list, int position) {
-        tapRow(list, -1 - position);
-        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_des)).getText().toString();
+        return ((TextView) row(list, position).itemView.findViewById(R.id.tv_des)).getText().toString();
     }
 
     static String toast() {
@@ -138,8 +125,8 @@ abstract class MyScreens extends AppTest {
      * permissions, chooses 相册 in the dialog, and answers the gallery's pick.
      */
     static void pickFromGallery(Activity activity, File file) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog chooser = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog chooser = latestDialog();
         tapRow(chooser.findViewById(R.id.rv_type), 1);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {

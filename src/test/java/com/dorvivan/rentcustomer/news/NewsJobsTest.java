@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvivan.rentcustomer.R;
+import com.dorvivan.rentcustomer.ui.adapter.news.NoticeAdapter;
 import com.dorvivan.rentcustomer.bean.HouseBean;
 import com.dorvivan.rentcustomer.bean.NewsBean;
 import com.dorvivan.rentcustomer.ui.activity.base.AddressBookActivity;
@@ -31,7 +32,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class NewsJobsTest extends NewsTestSupport {
         assertEquals("202", opened.getChatContactBy());
 
         row(rv, 0).performLongClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = latestDialog();
         assertEquals("是否要删除该消息", hintOf(hint));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the delete", () -> count(rv) == 0);
@@ -85,7 +85,7 @@ public class NewsJobsTest extends NewsTestSupport {
         waitFor("the filter", () -> count(rv) == 1);
         assertTrue(texts(row(rv, 0)).contains("欢迎使用"));
         row(rv, 0).performLongClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = latestDialog();
         assertEquals("是否要删除该通知", hintOf(hint));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the delete", () -> count(rv) == 0);
@@ -117,8 +117,9 @@ public class NewsJobsTest extends NewsTestSupport {
         RecyclerView rv = noticesTab(main);
         waitFor("the share notice", () -> count(rv) == 1);
         row(rv, 0).performClick();
-        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("the share dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.tv_ui_cancel) != null);
+        Dialog dialog = latestDialog();
         assertTrue(texts(dialog).toString(), texts(dialog).contains("刘女士向您分享了客户王租客（13911112222），是否接受？"));
         assertEquals("欣然接受", ((android.widget.TextView) dialog.findViewById(R.id.tv_ui_cancel)).getText().toString());
         dialog.findViewById(R.id.tv_ui_cancel).performClick();
@@ -126,7 +127,7 @@ public class NewsJobsTest extends NewsTestSupport {
         assertEquals("王租客", post("getBrokerCustomerList", "{}").getAsJsonArray("list").get(0).getAsJsonObject()
                 .get("customerName").getAsString());
         // Answered: the next tap opens the detail instead of asking again.
-        idleFor(100);
+        waitFor("the notice marked read", () -> "1".equals(((NoticeAdapter) rv.getAdapter()).getItem(0).getReadsStatus()));
         row(rv, 0).performClick();
         next(main, MessageInfoActivity.class);
     }
@@ -153,7 +154,7 @@ public class NewsJobsTest extends NewsTestSupport {
 
         layout(lv);
         lv.getChildAt(0).performLongClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = latestDialog();
         assertEquals("是否要删除该联系人？", hintOf(hint));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the removal", () -> lv.getAdapter().getCount() == 2);

@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the news and chat jobs rest on. */
 public class NewsRulesTest extends NewsTestSupport {
@@ -76,8 +75,9 @@ public class NewsRulesTest extends NewsTestSupport {
         RecyclerView rv = NewsJobsTest.noticesTab(main);
         waitFor("the share notice", () -> count(rv) == 1);
         row(rv, 0).performClick();
-        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("the share dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.tv_ui_cancel) != null);
+        Dialog dialog = latestDialog();
         assertEquals("残忍拒绝", ((TextView) dialog.findViewById(R.id.tv_ui_confirm)).getText().toString());
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         waitFor("the answer", () -> "1".equals(((NoticeAdapter) rv.getAdapter()).getItem(0).getReadsStatus()));

@@ -127,6 +127,7 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                         public void onSelected(Object data) {
                             keyword = data.toString();
                             tsv.setText(keyword);
+                            currentPage = 1;
                             findCustomerList();
                         }
                     });
@@ -150,7 +151,7 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
             @Override
             public void onOnSearchPopListener(SearchPopView view, int position) {
                 searchPopView.setVisibility(View.GONE);
-
+                currentPage = 1;
                 findCustomerList();
             }
         });

@@ -100,7 +100,7 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
 
     private int pageIndex;
     private String rentUnit;
-    private boolean isOwner = true, isRent = true; //是否验证过手机号
+    private boolean isOwner = false, isRent = false; //是否验证过手机号
 
     public static void start(BaseActivity activity, int pageIndex, LeaseBean mData, OnStartActivityListener listener) {
         Intent intent = new Intent(activity, LeaseAddActivity.class);
