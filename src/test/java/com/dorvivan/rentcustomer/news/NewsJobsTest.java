@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvivan.rentcustomer.R;
+import com.dorvivan.rentcustomer.ui.adapter.news.NewsAdapter;
 import com.dorvivan.rentcustomer.ui.adapter.news.NoticeAdapter;
 import com.dorvivan.rentcustomer.bean.HouseBean;
 import com.dorvivan.rentcustomer.bean.NewsBean;
@@ -304,9 +305,11 @@ public class NewsJobsTest extends NewsTestSupport {
         View tcv = news(main).findViewById(R.id.tcv);
         RecyclerView tabs = (RecyclerView) ((android.view.ViewGroup) tcv).getChildAt(0);
         RecyclerView types = news(main).findViewById(R.id.rv_type);
-        waitFor("the notice types", () -> count(types) > 0);
+        RecyclerView list = news(main).findViewById(R.id.rv_news);
+        // Both tabs fill the same list: the chat list of the first load must be in before the switch.
+        waitFor("the notice types and the chat list", () -> count(types) > 0 && list.getAdapter() instanceof NewsAdapter);
         row(tabs, 1).performClick();
-        return news(main).findViewById(R.id.rv_news);
+        return list;
     }
 
     /** ChatActivity as the app starts it for a contact, once its history (and title) arrived. */
