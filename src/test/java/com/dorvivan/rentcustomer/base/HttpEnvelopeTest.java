@@ -10,6 +10,7 @@ import com.dorvivan.rentcustomer.bean.DataBean;
 import com.dorvivan.rentcustomer.bean.LoginBean;
 import com.dorvivan.rentcustomer.http.OkHttpManager;
 import com.dorvivan.rentcustomer.http.call.ResultCallback;
+import com.dorvivan.rentcustomer.http.request.MyRequestCall;
 import com.dorvivan.rentcustomer.http.values.HttpConnectUrl;
 
 import org.json.JSONObject;
@@ -26,14 +27,22 @@ import rentbackend.Backend;
  */
 public class HttpEnvelopeTest extends AppTest {
 
-    /** Records what reached the screen: the parsed result or the error's code and text. */
-    static class Outcome<T> implements NetCallBack {
+    /** A screen's callbacks: records the parsed result, or the error's code and text. */
+    static class Recorded<T> extends ResultCallback<T> implements NetCallBack {
         T response;
         String errorCode, errorText;
         boolean done;
 
-        ResultCallback<T> callback(ResultCallback<T> callback) {
-            return callback;
+        Recorded<T> run(MyRequestCall call) {
+            call.onError(this).execute(this);
+            waitFor("the reply", () -> done);
+            return this;
+        }
+
+        @Override
+        public void onResponse(T response) {
+            this.response = response;
+            done = true;
         }
 
         @Override
@@ -46,60 +55,28 @@ public class HttpEnvelopeTest extends AppTest {
 
     @Test
     public void codeZeroIsParsedAndAnyOtherCodeReachesOnErrorWithItsMsg() {
-        Outcome<DataBean<String>> wrong = new Outcome<>();
-        OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
-                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", "000000")
-                .build().onError(wrong).execute(new ResultCallback<DataBean<String>>() {
-                    @Override
-                    public void onResponse(DataBean<String> response) {
-                        wrong.response = response;
-                        wrong.done = true;
-                    }
-                });
-        waitFor("the refused check", () -> wrong.done);
+        Recorded<DataBean<String>> wrong = new Recorded<DataBean<String>>() {
+        }.run(OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", "000000").build());
         assertNull(wrong.response);
         assertTrue(!"0".equals(wrong.errorCode) && wrong.errorCode != null);
         assertEquals("验证码错误", wrong.errorText);
 
-        Outcome<DataBean<String>> sent = new Outcome<>();
-        OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "13800000001")
-                .addParams("codeSource", 2).addParams("codeType", 4)
-                .build().onError(sent).execute(new ResultCallback<DataBean<String>>() {
-                    @Override
-                    public void onResponse(DataBean<String> response) {
-                        sent.response = response;
-                        sent.done = true;
-                    }
-                });
-        waitFor("the code", () -> sent.done);
+        Recorded<DataBean<String>> sent = new Recorded<DataBean<String>>() {
+        }.run(OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4).build());
         assertEquals("0", sent.response.getCode());
-        Outcome<DataBean<String>> right = new Outcome<>();
-        OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
-                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", Backend.lastSmsCode("13800000001"))
-                .build().onError(right).execute(new ResultCallback<DataBean<String>>() {
-                    @Override
-                    public void onResponse(DataBean<String> response) {
-                        right.response = response;
-                        right.done = true;
-                    }
-                });
-        waitFor("the accepted check", () -> right.done);
+        Recorded<DataBean<String>> right = new Recorded<DataBean<String>>() {
+        }.run(OkHttpManager.postJson().url(HttpConnectUrl.checkCode).addParams("phoneNumber", "13800000001")
+                .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", Backend.lastSmsCode("13800000001")).build());
         assertNull(right.errorText);
         assertEquals("13800000001", right.response.getResult());
     }
 
     @Test
     public void aStringCallbackGetsTheRawBodyWithoutACodeCheck() throws Exception {
-        Outcome<String> raw = new Outcome<>();
-        OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "123")
-                .build().onError(raw).execute(new ResultCallback<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        raw.response = response;
-                        raw.done = true;
-                    }
-                });
-        waitFor("the raw reply", () -> raw.done);
+        Recorded<String> raw = new Recorded<String>() {
+        }.run(OkHttpManager.postJson().url(HttpConnectUrl.sendMsmCode).addParams("phone", "123").build());
         assertNull(raw.errorText);
         assertTrue(!"0".equals(new JSONObject(raw.response).getString("code")));
     }
@@ -107,29 +84,13 @@ public class HttpEnvelopeTest extends AppTest {
     @Test
     public void theStoredTokenGoesOnEveryRequestAndAnUnknownOneGets401() throws Exception {
         login("13800000002");
-        Outcome<DataBean<LoginBean>> mine = new Outcome<>();
-        OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100")
-                .build().onError(mine).execute(new ResultCallback<DataBean<LoginBean>>() {
-                    @Override
-                    public void onResponse(DataBean<LoginBean> response) {
-                        mine.response = response;
-                        mine.done = true;
-                    }
-                });
-        waitFor("my profile", () -> mine.done);
+        Recorded<DataBean<LoginBean>> mine = new Recorded<DataBean<LoginBean>>() {
+        }.run(OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100").build());
         assertNull(mine.errorText);
 
         sp().saveValue("token", "not-a-token");
-        Outcome<DataBean<LoginBean>> refused = new Outcome<>();
-        OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100")
-                .build().onError(refused).execute(new ResultCallback<DataBean<LoginBean>>() {
-                    @Override
-                    public void onResponse(DataBean<LoginBean> response) {
-                        refused.response = response;
-                        refused.done = true;
-                    }
-                });
-        waitFor("the refusal", () -> refused.done);
+        Recorded<DataBean<LoginBean>> refused = new Recorded<DataBean<LoginBean>>() {
+        }.run(OkHttpManager.get().url(HttpConnectUrl.getCustomerMess).addParams("cityId", "110100").build());
         assertEquals("401", refused.errorCode);
         assertNull(refused.response);
     }
