@@ -1,51 +1,19 @@
 package com.dorvivan.rentcustomer.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dorvivan.rentcustomer.bean.WeixinBean;
-import com.dorvivan.rentcustomer.http.values.StaticValues;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat Pay calls back here. A successful payment is posted on EventBus as WeixinBean type 5
- * (LeaseInfoActivity then closes the lease screen); a cancelled or failed one is only toasted.
+ * WeChat Pay calls back here, with WXEntryActivity's intent handling. A successful payment is
+ * posted on EventBus as WeixinBean type 5 (LeaseInfoActivity then closes the lease screen); a
+ * cancelled or failed one is only toasted.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, StaticValues.WECHAT_APPID, true);
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
