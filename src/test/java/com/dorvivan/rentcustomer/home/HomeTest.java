@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.common.MyApplication;
+import com.dorvivan.rentcustomer.common.WeChatUtils;
 import com.dorvivan.rentcustomer.ui.activity.base.CityActivity;
 import com.dorvivan.rentcustomer.ui.activity.base.LoginActivity;
 import com.dorvivan.rentcustomer.ui.activity.base.MainActivity;
@@ -39,8 +41,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -121,12 +125,20 @@ public class HomeTest extends HomeTestBase {
             h.addProperty("housingName", "今日新房" + i);
             put("houses", h);
         }
+        for (String price : new String[]{"4200", "5800"}) {
+            JsonObject lease = new JsonObject();
+            lease.addProperty("cityId", "110100");
+            lease.addProperty("dealTime", now());
+            lease.addProperty("leaseTermPrice", price);
+            put("leases", lease);
+        }
         MainActivity main = openMain();
         RecyclerView feed = main.findViewById(R.id.rv_home);
         // Rows: icons, figures, tabs, ticker, then the first page of 10 houses.
         assertEquals(4 + 10, feed.getAdapter().getItemCount());
         waitFor("today's figures", () -> texts(row(feed, 1)).contains("8"));
-        assertTrue(texts(row(feed, 1)).contains("挂盘量"));
+        List<String> figures = texts(row(feed, 1));
+        assertEquals(Arrays.asList("8", "挂盘量", "2", "成交量", "5000", "成交均价"), figures.subList(figures.indexOf("挂盘量") - 1, figures.indexOf("成交均价") + 1));
         assertTrue(texts(row(feed, 4)).get(0).startsWith("今日新房"));
 
         ((SmartRefreshLayout) feed.getParent()).autoLoadMore();
@@ -269,8 +281,20 @@ public class HomeTest extends HomeTestBase {
         waitFor("the poster", () -> poster.getDrawable() != null);
         RecyclerView targets = share.findViewById(R.id.rv_info);
         assertEquals(2, targets.getAdapter().getItemCount());
-        tap(targets, 0);
+        int[] scene = {-1};
+        Field instance = WeChatUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new WeChatUtils(main) {
+            @Override
+            public boolean sharePicture(Bitmap bitmap, int chosen) {
+                scene[0] = chosen;
+                return false;
+            }
+        });
+        tap(targets, 1);
         assertFalse(share.isShowing());
+        waitFor("the poster shared to 朋友圈", () -> scene[0] == 1);
+        instance.set(null, null);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 /** A2 without a location fix, A5 the crash screen, A6 the update check, H6 the documents. */
 public class StartTest extends HomeTestBase {
@@ -63,9 +66,30 @@ public class StartTest extends HomeTestBase {
     @Test
     public void a5_crashScreenShowsCopiesTheDetailsAndRestarts() throws Exception {
         saveConfig();
-        Intent intent = new Intent(app(), CrashActivity.class)
-                .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom");
-        CrashActivity crash = start(CrashActivity.class, intent);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // Robolectric creates the manifest's providers on first use, where a device creates them at start.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.dorvivan.rentcustomer.customactivityoncrashinitprovider").close();
+        // The crash handler ends the process after opening the crash screen; this run goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"));
+        } catch (SecurityException exit) {
+            assertEquals("exit 10", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        CrashActivity crash = start(CrashActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         crash.findViewById(R.id.btn_log).performClick();
         AlertDialog details = (AlertDialog) latestDialog();
         assertTrue(details.isShowing());

@@ -124,6 +124,7 @@ public class AccountTest extends MyScreens {
         login("13900000001");
         grantCamera();
         AccountActivity account = account();
+        assertEquals("去上传", value(rows(account), 2));
         tapRow(rows(account), 2);
         forResult(account, CardActivity.class, card -> {
             RecyclerView row = card.findViewById(R.id.rv_info);
@@ -140,6 +141,7 @@ public class AccountTest extends MyScreens {
         assertEquals(stored("files").get(stored("files").size() - 2).get("fileId").getAsString(),
                 profile().get("customerIdCardOneUUID").getAsString());
         assertEquals(last("files", "fileId"), profile().get("customerIdCardTwoUUID").getAsString());
+        waitFor("the card row", () -> "查看".equals(value(rows(account), 2)));
     }
 
     /** The two ID-card slots of CardActivity's row. */

@@ -1,5 +1,5 @@
 // Stand-in for the CIM SDK's CIMPushManager (not served): one TCP connection to the push server of
-// the backend replacement, one JSON object per line in UTF-8 (protocol in the team notes).
+// the backend replacement, one JSON object per line in UTF-8 (protocol in stubs/backend/rentbackend/CimServer.java).
 package com.farsunset.cim.sdk.android;
 
 import android.content.Context;

@@ -370,7 +370,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                                 GlideImage.downLoad(getActivity(), imagePath, new ImageDownLoadAction() {
                                     @Override
                                     public void onSuccess(Bitmap bitmap) {
-                                        WeChatUtils.getInstance(getActivity()).sharePicture(bitmap, 0);
+                                        WeChatUtils.getInstance(getActivity()).sharePicture(bitmap, Integer.parseInt(o.toString()));
                                     }
                                 });
                             }

@@ -1,5 +1,5 @@
 // Stand-in for the CIM SDK's SentBody (not served): a request sent to the push server, written as
-// {"key":...,"data":{...}} (see the CIM protocol in the team notes).
+// {"key":...,"data":{...}} (see the CIM protocol in stubs/backend/rentbackend/CimServer.java).
 package com.farsunset.cim.sdk.android.model;
 
 import org.json.JSONException;

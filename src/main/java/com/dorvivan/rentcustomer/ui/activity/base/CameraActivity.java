@@ -92,9 +92,8 @@ public class CameraActivity extends MyActivity {
             }
 
             Log.e("liub", "1111file == " + file);
-            // RESULT_OK with the file is returned even when the camera was cancelled, so callers
-            // should check that the file exists.
-            setResult(RESULT_OK, new Intent().putExtra("file", file));
+            // The camera's own result is handed on, so a cancelled shot returns no file.
+            setResult(resultCode, new Intent().putExtra("file", file));
             finish();
         });
     }

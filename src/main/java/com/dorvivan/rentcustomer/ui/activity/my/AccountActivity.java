@@ -160,6 +160,8 @@ public class AccountActivity extends MyActivity implements BaseAdapter.OnItemCli
             CardActivity.start(this, loginBean, new OnStartActivityListener() {
                 @Override
                 public void onSelected(Object data) {
+                    loginBean = (LoginBean<String>) data;
+                    setData();
                 }
             });
         }

@@ -294,11 +294,11 @@ public class HomeAdapter extends MyAdapter<HouseBean> {
       configBean1.setIcon(R.mipmap.home_lonely);
       todayList.add(configBean1);
 
-      ConfigBean configBean2 = new ConfigBean("成交量", houseBean.getTodayCount().getDealAvgPrice());
+      ConfigBean configBean2 = new ConfigBean("成交量", houseBean.getTodayCount().getCityDealNum());
       configBean2.setIcon(R.mipmap.home_city);
       todayList.add(configBean2);
 
-      ConfigBean configBean3 = new ConfigBean("成交均价", houseBean.getTodayCount().getCityDealNum());
+      ConfigBean configBean3 = new ConfigBean("成交均价", houseBean.getTodayCount().getDealAvgPrice());
       configBean3.setIcon(R.mipmap.home_china);
       todayList.add(configBean3);
 
@@ -306,11 +306,11 @@ public class HomeAdapter extends MyAdapter<HouseBean> {
       configBean4.setIcon(R.mipmap.home_lonely);
       yesterdayList.add(configBean4);
 
-      ConfigBean configBean5 = new ConfigBean("成交量", houseBean.getYesterdayCount().getDealAvgPrice());
+      ConfigBean configBean5 = new ConfigBean("成交量", houseBean.getYesterdayCount().getCityDealNum());
       configBean5.setIcon(R.mipmap.home_city);
       yesterdayList.add(configBean5);
 
-      ConfigBean configBean6 = new ConfigBean("成交均价", houseBean.getYesterdayCount().getCityDealNum());
+      ConfigBean configBean6 = new ConfigBean("成交均价", houseBean.getYesterdayCount().getDealAvgPrice());
       configBean6.setIcon(R.mipmap.home_china);
       yesterdayList.add(configBean6);
 
