@@ -59,7 +59,7 @@ final class HouseApi {
                 "yesterdayCount", dayCount(r.s, r.str("cityId"), start - day, start)));
     }
 
-    /** The house search: keyword, areas, rent range, "more" filters, room types, category, sort; brokerId = my houses. */
+    /** The house search: keyword, areas, rent range, "more" filters, room types, category, sort; brokerId = my houses; clientCustomerId = whose browsed ones. */
     static Reply findHourseList(Req r) {
         JsonObject u = r.userOpt();
         List<JsonObject> list;
@@ -77,6 +77,7 @@ final class HouseApi {
         JsonObject search = parseObject(r.str("searchJson"));
         List<String> rooms = J.strs(r.arr("houseRoomList"));
         JsonObject rule = r.s.seed.getAsJsonObject("homeSearchTypes").getAsJsonObject(r.str("homeSearchType"));
+        JsonObject viewer = r.params.has("clientCustomerId") ? r.s.get("customers", r.str("clientCustomerId")) : u;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : list) {
             double price = J.num(J.str(h, "houseRentPrice"));
@@ -85,11 +86,11 @@ final class HouseApi {
             if (price < min || price > max) continue;
             if (!matchesMore(r.s, h, search)) continue;
             if (!rooms.isEmpty() && !rooms.contains(J.str(h, "room")) && !(rooms.contains("4") && J.num(J.str(h, "room")) >= 4)) continue;
-            if (rule != null && !matchesRule(r, h, rule, u)) continue;
+            if (rule != null && !matchesRule(r, h, rule, viewer)) continue;
             out.add(h);
         }
-        if (rule != null && rule.has("browsed") && u != null) {
-            List<String> order = browsed(r.s, J.str(u, "id"));
+        if (rule != null && rule.has("browsed") && viewer != null) {
+            List<String> order = browsed(r.s, J.str(viewer, "id"));
             out.sort(Comparator.comparingInt(h -> order.indexOf(J.str(h, "id"))));
         }
         sort(out, r.str("houseSortType"));
@@ -234,10 +235,10 @@ final class HouseApi {
         return Reply.list(out);
     }
 
-    /** Brokers ranked by rankType (1 deals, 2 viewings, 3 cooperations); rownum is brokerId's place. */
+    /** Brokers ranked by rankType (1 deals, 2 viewings, 3 houses entered); rownum is brokerId's place. */
     static Reply findRank(Req r) {
         String type = r.str("rankType", "1");
-        List<JsonObject> ranked = rankBrokers(r.s, "", "", type);
+        List<JsonObject> ranked = rankBrokers(r.s, "", "", "3".equals(type) ? "houses" : type);
         String rownum = "";
         for (int i = 0; i < ranked.size(); i++) if (J.str(ranked.get(i), "id").equals(r.str("brokerId"))) rownum = String.valueOf(i + 1);
         return Reply.ok(J.obj("rownum", rownum, "rankList", J.arr(r.page(ranked))));
@@ -288,6 +289,9 @@ final class HouseApi {
             if ("2".equals(type)) {
                 score = (long) J.num(J.str(b, "lookCount"));
                 for (JsonObject f : s.all("brokerFollows")) if (id.equals(J.str(f, "brokerId"))) score++;
+            } else if ("houses".equals(type)) {
+                score = 0;
+                for (JsonObject h : s.all("houses")) if (id.equals(J.str(h, "createBy")) && "1".equals(J.str(h, "createByType"))) score++;
             } else if ("3".equals(type)) {
                 score = (long) J.num(J.str(b, "cooperationCount"));
                 for (JsonObject c : s.all("customerShares")) {

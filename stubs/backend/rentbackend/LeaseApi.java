@@ -355,6 +355,7 @@ final class LeaseApi {
         v.addProperty("rentalDepositType", deposit ? "1" : "2");
         v.addProperty("clientDepositPayStatus", paid(s, l, J.str(l, "clientCustomerId"), true) ? "2" : "1");
         v.addProperty("rentalDepositPayStatus", J.str(v, "clientDepositPayStatus"));
+        v.addProperty("rentalDepositPayStatusName", s.label("pay_status", J.str(v, "rentalDepositPayStatus")));
         v.addProperty("clientPayStatus", paid(s, l, J.str(l, "clientCustomerId"), false) ? "2" : "1");
         v.addProperty("ownerPayStatus", paid(s, l, J.str(l, "ownerCustomerId"), false) ? "2" : "1");
         if (!v.has("otherFileUUIDList")) v.add("otherFileUUIDList", new com.google.gson.JsonArray());

@@ -125,6 +125,7 @@ final class OptionApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : J.objs(r.s.seedArr("communities"))) {
             if (r.has("cityId") && !J.str(c, "cityId").equals(r.str("cityId"))) continue;
+            if (!J.str(c, "housingEstate").contains(r.str("keyword"))) continue;
             JsonObject o = c.deepCopy();
             o.remove("buildings");
             o.addProperty("value", J.str(c, "housingEstate"));
@@ -138,6 +139,7 @@ final class OptionApi {
         List<JsonObject> out = new ArrayList<>();
         if (c != null) {
             for (JsonObject b : J.objs(c.getAsJsonArray("buildings"))) {
+                if (!J.str(b, "number").contains(r.str("keyword"))) continue;
                 JsonObject o = b.deepCopy();
                 o.addProperty("value", J.str(b, "number"));
                 out.add(o);

@@ -255,7 +255,7 @@ final class WebPages {
                 .append(line("甲方（业主）", J.str(l, "ownerCustomerName") + " " + J.str(l, "ownerCustomerPhone")))
                 .append(line("乙方（租客）", J.str(l, "clientCustomerName") + " " + J.str(l, "clientCustomerPhone")))
                 .append(line("租期", J.str(l, "leaseTermStart") + " 至 " + J.str(l, "leaseTermEnd") + "（" + J.str(v, "leaseTermTypeName") + "付）"))
-                .append(line("租金", J.str(l, "leaseTermPrice") + " 元/月")).append(line("押金", J.str(l, "rentalDeposit") + " 元"))
+                .append(line("租金", J.str(l, "leaseTermPrice") + " 元/" + J.str(v, "leaseTermTypeName"))).append(line("押金", J.str(l, "rentalDeposit") + " 元"))
                 .append(line("中介费", J.str(l, "intermediaryPrice") + " 元")).append(line("服务费", J.str(l, "servicePrice") + " 元"));
         if (J.has(l, "specialAgreement")) b.append(line("特别约定", J.str(l, "specialAgreement")));
         if (J.has(l, "expirationTime") && "20".equals(J.str(l, "editStatus"))) b.append(line("签署截止", J.str(l, "expirationTime")));

@@ -37,6 +37,7 @@ public class CustomerBean implements Serializable, Comparable<CustomerBean> {
      * 登录经济人身份
      */
     private String identityName;
+    private String identity;
     /**
      * 房源
      */
@@ -455,6 +456,10 @@ public class CustomerBean implements Serializable, Comparable<CustomerBean> {
 
     public void setIdentityName(String identityName) {
         this.identityName = identityName;
+    }
+
+    public String getIdentity() {
+        return identity;
     }
 
     public String getOneCommunityName() {

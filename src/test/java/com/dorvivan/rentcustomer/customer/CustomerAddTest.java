@@ -74,6 +74,7 @@ public class CustomerAddTest extends CustomerBase {
         tap(pop.findViewById(R.id.rv_area), 0);
         tap(pop.findViewById(R.id.rv_business), 1);
         pop.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(shown(row(rv, 6)).contains("国贸"));
         tap(rv, 7);
         confirmWheel();
         tap(rv, 8);
@@ -135,6 +136,8 @@ public class CustomerAddTest extends CustomerBase {
         JsonObject c = customer(id).getAsJsonObject("brokerCustomer");
         assertEquals("孙先生二", c.get("customerName").getAsString());
         assertEquals("2", c.get("clientCustomerGrade").getAsString());
+        assertEquals("1", c.get("identity").getAsString());
+        assertEquals("租客", c.get("identityName").getAsString());
         assertEquals("[\"b11012\"]", c.get("businessIDList").toString());
         assertEquals(1, post("findCustomerList", "{\"cityId\":\"110100\"}").getAsJsonArray("list").size());
     }

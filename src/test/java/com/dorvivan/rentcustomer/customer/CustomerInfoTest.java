@@ -46,6 +46,7 @@ public class CustomerInfoTest extends CustomerBase {
         login("13900000002");
         post("getHouserById", "{\"id\":\"303\"}");
         String me = login("13900000005");
+        post("getHouserById", "{\"id\":\"301\"}");
         String id = addCustomer("刘女士", "13900000002", "\"clientCustomerGrade\":\"2\",\"remark\":\"近地铁\"");
         post("saveBrokerFollow", "{\"brokerId\":\"" + me + "\",\"brokerCustomerId\":\"" + id + "\",\"houseId\":[\"301\"],"
                 + "\"followCreateTime\":\"2024-05-01\",\"mode\":\"1\",\"description\":\"看了两居\"}");
@@ -75,6 +76,11 @@ public class CustomerInfoTest extends CustomerBase {
         Intent houses = shadowOf(info).getNextStartedActivity();
         assertEquals(HouseActivity.class.getName(), houses.getComponent().getClassName());
         assertEquals("6", houses.getStringExtra("pageIndex"));
+        // The customer's browsed houses (303), not mine (301).
+        RecyclerView browsed = start(HouseActivity.class, houses).findViewById(R.id.rv_house);
+        waitFor("the browsed houses", () -> browsed.getAdapter().getItemCount() > 0);
+        assertEquals("303", ((com.dorvivan.rentcustomer.ui.adapter.house.HouseAdapter) browsed.getAdapter()).getItem(0).getId());
+        assertEquals(1, browsed.getAdapter().getItemCount());
         info.findViewById(R.id.tv_lease).performClick();
         assertEquals(LeaseAddActivity.class.getName(), started(info));
 

@@ -54,9 +54,15 @@ public class ShareTest extends CustomerBase {
             wheel.findViewById(R.id.btn_confirm).performClick();
             waitFor("the brokers of 望京", () -> rows.getAdapter().getItemCount() == 4);
             assertTrue(shown(row(rows, 3)).containsAll(java.util.Arrays.asList("张经理", "签单量12笔")));
+            assertTrue(shown(row(rows, 1)).contains("望京"));
+            // Another category replaces the broker rows.
+            tap(row(rows, 2).findViewById(R.id.rv_type), 1);
+            waitFor("the brokers of 带看王", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(4, rows.getAdapter().getItemCount());
             tap(rows, 3);
         });
         assertTrue(shown(row(rv, 0)).contains("张经理"));
+        type(row(rv, 0).findViewById(R.id.et_remark), "老客户了");
         share.findViewById(R.id.tv_share).performClick();
         waitFor("the share", share::isFinishing);
         assertEquals("客户分享成功", toast());
@@ -64,6 +70,7 @@ public class ShareTest extends CustomerBase {
         assertEquals("901", record.get("acceptBrokerId").getAsString());
         assertEquals("1", record.get("acceptStatus").getAsString());
         assertEquals("false", record.get("exist").getAsString());
+        assertEquals("老客户了", record.get("shareDescription").getAsString());
 
         CustomerShareActivity again = open(bean);
         RecyclerView rv2 = again.findViewById(R.id.rv_info);

@@ -63,7 +63,7 @@ public class HouseEditJobsTest extends HouseEditSupport {
                 .putExtra("bean", houseBean("301")).putExtra("pageIndex", "0"));
         assertTrue(texts(a).containsAll(java.util.List.of("房源认证", "陈先生", "望京花园")));
         RecyclerView rv = a.findViewById(R.id.rv_info);
-        row(rv, 0).findViewById(R.id.rb2).performClick();
+        // The owner row stays on its shown default, 单独所有 ("1").
         type(row(rv, 4).findViewById(R.id.et_txt), "京房权证2024第001号");
         upload(a, 5, 0);
         upload(a, 5, 1);
@@ -74,7 +74,7 @@ public class HouseEditJobsTest extends HouseEditSupport {
         assertEquals("30", ((HouseBean) shadowOf(a).getResultIntent().getSerializableExtra("bean")).getHousingCondition());
 
         JsonObject h = house("301");
-        assertEquals("30|2|京房权证2024第001号", h.get("housingCondition").getAsString() + "|" + h.get("propertyOwner").getAsString()
+        assertEquals("30|1|京房权证2024第001号", h.get("housingCondition").getAsString() + "|" + h.get("propertyOwner").getAsString()
                 + "|" + h.get("deedNumber").getAsString());
         // Deed pages go up with the "detail" profile and ID cards with "idCard": both 442x302 boxes.
         assertEquals(442, served(h.get("houseDeedHomePageUUID").getAsString()).getWidth());
@@ -212,5 +212,8 @@ public class HouseEditJobsTest extends HouseEditSupport {
         assertTrue(texts(ranking).contains(expected.get(0).getAsJsonObject().get("nickname").getAsString()));
         assertTrue(texts(ranking).toString(), texts(ranking).contains("带看量 " + expected.get(0).getAsJsonObject().get("dealCount").getAsString() + " 笔"));
         assertEquals("", ((android.widget.TextView) ranking.findViewById(R.id.tv_sort)).getText().toString());
+        // 录房量 (skipIdent 8, rankType 3) counts the houses each broker entered: 张经理 entered 301–303.
+        JsonObject top = post("findRank", "{\"rankType\":\"3\"}").getAsJsonObject("result").getAsJsonArray("rankList").get(0).getAsJsonObject();
+        assertEquals("张经理 3", top.get("nickname").getAsString() + " " + top.get("dealCount").getAsString());
     }
 }

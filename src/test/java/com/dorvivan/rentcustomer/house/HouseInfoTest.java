@@ -91,6 +91,9 @@ public class HouseInfoTest extends AppTest {
         waitFor("same-estate houses", () -> recommended(info).equals(Arrays.asList("望京花园 合租主卧")));
         row(row(rows(info), 3).findViewById(R.id.rv_type), 1).performClick();
         waitFor("nearby houses", () -> recommended(info).equals(Arrays.asList("望京花园 合租主卧", "望京西园 三居室")));
+        row(row(rows(info), 3).findViewById(R.id.rv_house), 1).performClick();
+        HouseInfoActivity other = next(info, HouseInfoActivity.class);
+        waitFor("the recommended house", () -> "望京西园 三居室".equals(text(row(rows(other), 0), R.id.tv_name)));
 
         View estate = row(rows(info), 1);
         assertEquals("望京花园", text(estate, R.id.tv_name));

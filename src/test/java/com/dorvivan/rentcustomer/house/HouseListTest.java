@@ -151,10 +151,14 @@ public class HouseListTest extends AppTest {
         idleFor(100);
         RangeBar bar = pop.findViewById(R.id.rb);
         drag(bar, 0, 20);
-        drag(bar, 100, 30);
-        assertEquals("2000~3000", ((TextView) pop.findViewById(R.id.tv_bar)).getText().toString());
+        drag(bar, 100, 70);
+        assertEquals("2000~7000", ((TextView) pop.findViewById(R.id.tv_bar)).getText().toString());
         pop.findViewById(R.id.btn_confirm).performClick();
-        expect(a, "望京花园 合租主卧");
+        expect(a, "望京花园 合租主卧", "望京花园 精装两居");
+        // A sort keeps the rent range.
+        a.findViewById(R.id.stv).findViewById(R.id.iv_sort).performClick();
+        row(pop.findViewById(R.id.rv_price), 2).performClick();
+        expect(a, "望京花园 精装两居", "望京花园 合租主卧");
     }
 
     /** Drags a thumb of the bar from step from to step to, as a finger does. */
@@ -172,6 +176,14 @@ public class HouseListTest extends AppTest {
         HouseActivity a = houses(0, "");
         View pop = a.findViewById(R.id.spv);
 
+        // Two tags of one group: both must hold.
+        tab(a, 3);
+        label(a, 3, 0);
+        label(a, 3, 1);
+        pop.findViewById(R.id.btn_confirm).performClick();
+        expect(a, "望京花园 精装两居");
+        pop.findViewById(R.id.btn_clean).performClick();
+
         tab(a, 0);
         row(pop.findViewById(R.id.rv_area), 0).performClick();
         assertTrue(labels(pop.findViewById(R.id.rv_business)).contains("国贸"));
@@ -182,6 +194,7 @@ public class HouseListTest extends AppTest {
         tab(a, 0);
         pop.findViewById(R.id.btn_clean).performClick();
         tab(a, 2);
+        assertTrue(labels(pop.findViewById(R.id.rv_label)).containsAll(Arrays.asList("户型", "一室", "二室")));
         label(a, 0, 0);
         pop.findViewById(R.id.btn_confirm).performClick();
         waitFor("one-room houses", () -> names(a).size() == 3);

@@ -50,7 +50,10 @@ public class PickerTest extends HouseEditSupport {
         ChooseCommunityActivity estates = start(ChooseCommunityActivity.class, new Intent(app(), ChooseCommunityActivity.class)
                 .putExtra("pageIndex", "0").putExtra("key", "110100"));
         RecyclerView list = estates.findViewById(R.id.rv_history);
-        waitFor("the estates", () -> list.getAdapter().getItemCount() > 0);
+        waitFor("the estates", () -> list.getAdapter().getItemCount() == 4);
+        type(estates.findViewById(R.id.et_search), "花园");
+        click(estates, R.id.tv_search);
+        waitFor("the search", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(texts(estates).contains("望京花园"));
         tap(list, 0);
         assertEquals("c1", ((TempBean) shadowOf(estates).getResultIntent().getSerializableExtra("bean")).getId());
@@ -130,6 +133,15 @@ public class PickerTest extends HouseEditSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(latestDialog()).containsAll(List.of("拍照", "相册", "取消")));
 
+        tap(latestDialog().findViewById(R.id.rv_type), 0);
+        CameraActivity cancelled = open(images, CameraActivity.class);
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        back(images, cancelled);
+        idleFor(300);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertNull(toast());
+
+        tap(grid, 0);
         tap(latestDialog().findViewById(R.id.rv_type), 0);
         CameraActivity camera = open(images, CameraActivity.class);
         Intent shoot = shadowOf(camera).getNextStartedActivity();

@@ -83,5 +83,20 @@ public class LeaseAddTest extends LeaseTestBase {
         assertTrue(fetch(url).contains("确认签署"));
         assertEquals("4", rows("receipts").get(0).get("receiptType").getAsString());
         assertEquals(id, rows("receipts").get(0).get("houseLeaseId").getAsString());
+        // The issuer reopens his unsigned receipt to sign it; the tenant is told it can't be viewed yet.
+        ReceiptActivity again = start(ReceiptActivity.class, receipts.getIntent());
+        tap(item(listed(again), 0));
+        waitFor("the receipt page again", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertTrue(fetch(shadowOf((WebView) next(again, DealActivity.class).findViewById(R.id.cwv)).getLastLoadedUrl()).contains("确认签署"));
+        as(TENANT);
+        ReceiptActivity tenant = start(ReceiptActivity.class, receipts.getIntent());
+        tap(item(listed(tenant), 0));
+        assertEquals("开票人还未签署，暂时不能查看", toast());
+    }
+
+    static RecyclerView listed(ReceiptActivity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_follow);
+        waitFor("the receipt", () -> rv.getAdapter().getItemCount() == 1);
+        return rv;
     }
 }

@@ -57,6 +57,8 @@ public class LeaseInfoTest extends LeaseTestBase {
         assertEquals(View.VISIBLE, timer.getVisibility());
         idleFor(1000);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("剩余23小时59分钟\\d+自动关闭"));
+        java.util.List<String> base = allTexts(item(info.findViewById(R.id.rv_info), 0));
+        assertEquals(base.toString(), "未支付", base.get(base.indexOf("押金状态") + 1));
         tapEntry(info, "查看电子合同");
         waitFor("the contract page", () -> shadowOf(info).peekNextStartedActivity() != null);
         DealActivity deal = next(info, DealActivity.class);
@@ -151,10 +153,11 @@ public class LeaseInfoTest extends LeaseTestBase {
         assertEquals("确认收房", pay(openLease(id)).getText().toString());
     }
 
-    /** E11: my leases list the token user's leases and a tap opens the lease. */
+    /** E11: my leases list the token user's leases (term with its unit); a tap opens the lease, the row buttons the contract and termination. */
     @Test
     public void myLeasesOpenTheLease() throws Exception {
         String id = signingLease(2000);
+        row("leases", id).addProperty("leaseTermType", "4"); // 年
         as("13900000003");
         LeaseActivity none = start(LeaseActivity.class, new Intent(app(), LeaseActivity.class));
         idleFor(500);
@@ -162,12 +165,24 @@ public class LeaseInfoTest extends LeaseTestBase {
         LeaseActivity mine = start(LeaseActivity.class, new Intent(app(), LeaseActivity.class));
         RecyclerView rv = mine.findViewById(R.id.rv_lease);
         waitFor("my leases", () -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(allTexts(item(rv, 0)).contains("望京花园 精装两居"));
+        assertTrue(allTexts(item(rv, 0)).containsAll(java.util.Arrays.asList("望京花园 精装两居", "12年")));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_lease)).getAdapter().getItemCount());
         item(rv, 0).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(LeaseInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getStringExtra("leaseId"));
         assertNull(ShadowToast.getTextOfLatestToast());
+        tap(item(rv, 0).findViewById(R.id.btn_contract));
+        waitFor("the contract page", () -> shadowOf(mine).peekNextStartedActivity() != null);
+        assertEquals(DealActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        tap(item(rv, 0).findViewById(R.id.btn_remove)); // the tenant: straight to mode 0
+        assertEquals(0, shadowOf(mine).getNextStartedActivity().getIntExtra("type", -1));
+        as(OWNER);
+        LeaseActivity his = start(LeaseActivity.class, new Intent(app(), LeaseActivity.class));
+        RecyclerView hrv = his.findViewById(R.id.rv_lease);
+        waitFor("his leases", () -> hrv.getAdapter().getItemCount() > 0);
+        tap(item(hrv, 0).findViewById(R.id.btn_remove)); // the landlord picks first
+        wheel(1); // 单方解约
+        assertEquals(1, shadowOf(his).getNextStartedActivity().getIntExtra("type", -1));
     }
 }

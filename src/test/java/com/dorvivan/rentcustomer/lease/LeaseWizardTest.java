@@ -130,6 +130,7 @@ public class LeaseWizardTest extends LeaseTestBase {
         assertEquals("202", field("leases", id, "clientCustomerId"));
         assertEquals("12", field("leases", id, "leaseTerm"));
         assertEquals(today(), field("leases", id, "leaseTermStart"));
+        assertEquals((Integer.parseInt(today().substring(0, 4)) + 1) + today().substring(4), field("leases", id, "leaseTermEnd"));
         assertEquals("1", field("leases", id, "intermediaryPricePaymentMethod"));
         assertEquals("2000", field("leases", id, "clientCustomerPay"));
         assertEquals("北京市朝阳区1号", field("leases", id, "ownerCustomerAddress"));

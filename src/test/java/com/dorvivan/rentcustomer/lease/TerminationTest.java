@@ -174,6 +174,6 @@ public class TerminationTest extends LeaseTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()), field("leases", nid, "leaseTermEnd"));
         assertEquals("20", field("leases", nid, "editStatus"));
         String page = fetch(shadowOf(web).getLastLoadedUrl());
-        assertTrue(page, page.contains("续租合同") && page.contains("15000"));
+        assertTrue(page, page.contains("续租合同") && page.contains("15000 元/季"));
     }
 }

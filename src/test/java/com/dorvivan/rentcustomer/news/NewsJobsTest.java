@@ -178,6 +178,8 @@ public class NewsJobsTest extends NewsTestSupport {
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitFor("the history", () -> count(rv) == 1);
         assertTrue(texts(chat).toString(), texts(chat).contains("刘女士") && texts(chat).contains("明天看房吗"));
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
 
         chat.findViewById(R.id.btn_face).performClick();
         RecyclerView faces = chat.findViewById(R.id.rv_face);
@@ -234,6 +236,9 @@ public class NewsJobsTest extends NewsTestSupport {
         assertEquals(View.VISIBLE, card.findViewById(R.id.linear_house).getVisibility());
         assertEquals(house.getHousingName(), ((android.widget.TextView) card.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥" + house.getHouseRentPrice() + "/月", ((android.widget.TextView) card.findViewById(R.id.tv_price)).getText().toString());
+        String sent = post("getOrCreateChatCommun", "{\"createBy\":\"" + sp().getString("userId") + "\",\"chatContactBy\":\"202\",\"chatContactType\":\"2\"}")
+                .getAsJsonObject("result").getAsJsonArray("list").get(1).getAsJsonObject().get("messageContent").getAsString();
+        assertEquals("合租", new com.google.gson.Gson().fromJson(sent, HouseBean.class).getRentWayName());
 
         row(rv, 0).performClick();
         assertEquals(ImageSeeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());

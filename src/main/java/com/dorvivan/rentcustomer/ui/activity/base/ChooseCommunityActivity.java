@@ -78,7 +78,7 @@ public class ChooseCommunityActivity extends MyActivity implements BaseAdapter.O
         chooseCommunityAdapter.setPageIndex(pageIndex);
         if (pageIndex == 0) {
             OkHttpManager.get().url(HttpConnectUrl.findCommunityOptions)
-                    .addParams("cityId", key).build().onError(this)
+                    .addParams("cityId", key).addParams("keyword", et_search.getText().toString().trim()).build().onError(this)
                     .execute(new ResultCallback<DataBean<TempBean>>() {
                         @Override
                         public void onResponse(DataBean<TempBean> bean) {
@@ -87,7 +87,7 @@ public class ChooseCommunityActivity extends MyActivity implements BaseAdapter.O
                     });
         }else if (pageIndex == 1) {
             OkHttpManager.get().url(HttpConnectUrl.findBuildOptions)
-                    .addParams("communityId", key).build().onError(this)
+                    .addParams("communityId", key).addParams("keyword", et_search.getText().toString().trim()).build().onError(this)
                     .execute(new ResultCallback<DataBean<TempBean>>() {
                         @Override
                         public void onResponse(DataBean<TempBean> bean) {
@@ -101,9 +101,11 @@ public class ChooseCommunityActivity extends MyActivity implements BaseAdapter.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                // Only empty input is rejected here, and the button sends no request.
+                // Empty input is rejected; other text reloads the list with it as keyword.
                 if (StringUtils.isEmpty(et_search.getText().toString())) {
                     toast("请输入搜索条件");
+                } else {
+                    getData();
                 }
                 break;
         }

@@ -90,6 +90,7 @@ public class BrokerChooseActivity extends MyActivity implements BaseAdapter.OnIt
                 .execute(new ResultCallback<DataBean<BrokerBean>>() {
                     @Override
                     public void onResponse(DataBean<BrokerBean> response) {
+                        baseData.subList(3, baseData.size()).clear();
                         for (BrokerBean brokerBean : response.getList()) {
                             TempBean tb = new TempBean();
                             // Broker rows use type 3, which onItemClick treats as the final pick
@@ -127,7 +128,7 @@ public class BrokerChooseActivity extends MyActivity implements BaseAdapter.OnIt
                     public void onResponse(DataBean<ConfigBean> response) {
                         for (ConfigBean configBean : response.getList()) {
                             // The business name is copied into both value and labelName so the
-                            // wheel dialog has text to show; only the id is kept on commit.
+                            // wheel dialog has text to show.
                             configBean.setValue(configBean.getBusinessName());
                             configBean.setLabelName(configBean.getBusinessName());
                         }
@@ -141,6 +142,7 @@ public class BrokerChooseActivity extends MyActivity implements BaseAdapter.OnIt
                                 // so selIndex points at row 1 here; that row's temp1 becomes the
                                 // businessId sent by systemChoseBroker().
                                 baseData.get(selIndex).setTemp1(configBean.getId());
+                                baseData.get(selIndex).setValue(configBean.getBusinessName());
                                 systemChoseBroker();
                             }
                         })

@@ -3,6 +3,7 @@ package com.dorvivan.rentcustomer.ui.activity.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,6 +120,7 @@ public class CustomerAddActivity extends MyActivity implements BaseAdapter.OnIte
                         }
                     }
                 }
+                baseData.get(selIndex).setValue(TextUtils.join("、", areaChooseNameList));
                 customerAddAdapter.notifyDataSetChanged();
             }
         });
@@ -374,7 +376,7 @@ public class CustomerAddActivity extends MyActivity implements BaseAdapter.OnIte
                         bean.setTemp1(customerBean.getClientCustomerType());
                         break;
                     case 9:
-                        bean.setTemp1(customerBean.getIdentityName());
+                        bean.setTemp1(customerBean.getIdentity());
                         break;
                     case 10:
                         bean.setValue(customerBean.getOneCommunityName());

@@ -152,7 +152,7 @@ public class CustomerShareActivity extends MyActivity implements BaseAdapter.OnC
                 .addParams("sourceBrokerCustomer",customerBean.getId())
                 .addParams("shareBrokerId",sp.getString("userId"))
                 .addParams("acceptBrokerId",brokerBean.getAcceptBrokerId())
-                .addParams("shareDescription",customerBean.getId())
+                .addParams("shareDescription",customerShareAdapter.getRemark())
                 .addParams("clientCustomerSource",customerBean.getClientCustomerSource())
                 .addParams("phoneNumber",customerBean.getPhoneNumber())
                 .addParams("exist",isExist)

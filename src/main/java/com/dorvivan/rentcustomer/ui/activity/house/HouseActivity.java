@@ -272,8 +272,8 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
             // A chosen option without a tag id goes into "list" as symbol and value1. One with a
             // tag id goes into "tags" as an id. Options whose value1 is "-1" are never sent.
             for (ConfigBean moreBean : moreList) {
-                JSONObject jo = new JSONObject();
                 for (ConfigBean c : moreBean.getList()) {
+                    JSONObject jo = new JSONObject();
                     String symbol = c.getSymbol();
                     if (c.isChoose() && !"-1".equals(c.getValue1())) {
                         if (StringUtils.isEmpty(c.getTagId())) {
@@ -344,6 +344,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
             // send neither.
             if (pageIndex < 8) {
                 object.put("homeSearchType", pageIndex);
+                if (cb != null) object.put("clientCustomerId", cb.getClientCustomerId());
             } else if (pageIndex == 8) {
                 houseAdapter.setShowStatus(true);
                 object.put("brokerId", sp.getString("userId"));

@@ -118,12 +118,12 @@ public class HouseApproveActivity extends MyActivity implements BaseAdapter.OnIt
         if (pageIndex == 0) {
             builder.url(HttpConnectUrl.certification);
             // Indexes 0 and 4 are list positions in baseData, which only hold these rows when
-            // pageIndex is 0. The owner is checked through getValue but sent from getTemp1.
+            // pageIndex is 0. The owner is sent from getTemp1 (a radio change), else getValue.
             if (StringUtils.isEmpty(baseData.get(0).getValue())) {
                 toast("请选择产权所有者");
                 return;
             }
-            builder.addParams("propertyOwner", baseData.get(0).getTemp1());
+            builder.addParams("propertyOwner", StringUtils.isEmpty(baseData.get(0).getTemp1()) ? baseData.get(0).getValue() : baseData.get(0).getTemp1());
             if (StringUtils.isEmpty(baseData.get(4).getTemp1())) {
                 toast("请输入房产证号");
                 return;

@@ -730,7 +730,7 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                                         if (nowTime > 12){
                                             int mt = nowTime/12;
                                             int mm = nowTime%12;
-                                            if (mm == 0) mm = 12;
+                                            if (mm == 0) { mm = 12; mt--; }
                                             endTime = year+mt+"-"+StringUtils.getIntString(mm)+"-"+StringUtils.getIntString(day);
                                         }else {
                                             endTime = year+"-"+StringUtils.getIntString(nowTime)+"-"+StringUtils.getIntString(day);

@@ -209,19 +209,19 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
     }
 
 
-    private void getPactData(){
+    public static void getPactData(MyActivity activity, LeaseBean leaseBean){
         // Guards a tap on the contract entry before the first response has set leaseBean.
         if (leaseBean == null) return;
         OkHttpManager.get()
                 .url(HttpConnectUrl.getSignFlowDownloadUrl)
                 .addParams("leaseId",leaseBean.getId())
                 .build()
-                .onError(this)
+                .onError(activity)
                 .execute(new ResultCallback<DataBean<String>>() {
                     @Override
                     public void onResponse(DataBean<String> response) {
                         Log.e("liub","response == " + response.getResult());
-                        DealActivity.start(LeaseInfoActivity.this, response.getResult(), leaseBean.getSignFlowId(),null);
+                        DealActivity.start(activity, response.getResult(), leaseBean.getSignFlowId(),null);
                     }
                 });
     }
@@ -490,7 +490,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
                         }
                     }
                 }
-                if ("1".equals(leaseBean.getRentalDepositType()) && "2".equals(leaseBean.getRentalDepositPayStatusName())){
+                if ("1".equals(leaseBean.getRentalDepositType()) && "2".equals(leaseBean.getRentalDepositPayStatus())){
                     currentStep = 2;
                 }else{
                     currentStep = 1;
@@ -782,7 +782,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
 
         }else if (recyclerView == rv_info){
             if (leaseInfoAdapter.getItem(position).getType() == 1){ //查看电子合同
-                getPactData();
+                getPactData(this, leaseBean);
             }else if (leaseInfoAdapter.getItem(position).getType() == 6){
                 // Contract type "2" opens the termination screen in mode 0; any other type opens
                 // mode 1.
@@ -860,7 +860,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
                         getUrl();
                     }
                 }else if (btnStatus == 3){ //解约
-                    jumpRemove();
+                    jumpRemove(this, leaseBean, isRent);
                 }
                 break;
             case R.id.btn_go://解约 撤销
@@ -873,7 +873,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
                 });
                 break;
             case R.id.btn_remove: //解约
-                jumpRemove();
+                jumpRemove(this, leaseBean, isRent);
                 break;
             case R.id.iv_more:
                 showMore();
@@ -905,12 +905,11 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
 
     //解约
     private LeaseBean removeLB;
-    private WheelChooseDialog.Builder builder;
-    private void jumpRemove(){
+    public static void jumpRemove(BaseActivity activity, LeaseBean leaseBean, boolean isRent){
         // Tenants always open mode 0. Landlords choose between negotiated ("0") and unilateral
         // ("1"), and that type string is parsed as the mode.
         if (isRent){
-            LeaseRemoveActivity.start(this, 0, leaseBean, new OnStartActivityListener() {
+            LeaseRemoveActivity.start(activity, 0, leaseBean, new OnStartActivityListener() {
                 @Override
                 public void onSelected(Object o) {
 
@@ -926,13 +925,13 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
             configBean.setType("1");
             configBeans.add(configBean);
 
-            builder = new WheelChooseDialog.Builder(this);
+            WheelChooseDialog.Builder builder = new WheelChooseDialog.Builder(activity);
             builder.setData(configBeans)
                     .setOnListener(new MyDialog.OnDialogListener() {
                         @Override
                         public void onCommit(Object object) {
                             ConfigBean bean = (ConfigBean) object;
-                            LeaseRemoveActivity.start(LeaseInfoActivity.this, Integer.parseInt(bean.getType()), leaseBean, new OnStartActivityListener() {
+                            LeaseRemoveActivity.start(activity, Integer.parseInt(bean.getType()), leaseBean, new OnStartActivityListener() {
                                 @Override
                                 public void onSelected(Object o) {
 

@@ -22,9 +22,10 @@ import com.dorvivan.rentcustomer.ui.adapter.lease.LeaseAdapter;
 
 /**
  * 我的租约. The user's leases come from findHouseLeaseById without an id (the user is known by
- * the token), as a top-level list, 10 per page. A tap opens the lease.
+ * the token), as a top-level list, 10 per page. A tap opens the lease; its row buttons open the
+ * contract or the termination as LeaseInfoActivity does.
  */
-public class LeaseActivity extends MyActivity implements BaseAdapter.OnItemClickListener {
+public class LeaseActivity extends MyActivity implements BaseAdapter.OnItemClickListener, BaseAdapter.OnChildClickListener {
 
     public int currentPage = 1;
     private RecyclerView rv_lease;
@@ -50,6 +51,7 @@ public class LeaseActivity extends MyActivity implements BaseAdapter.OnItemClick
         rv_lease = findViewById(R.id.rv_lease);
         leaseAdapter = new LeaseAdapter(this);
         leaseAdapter.setOnItemClickListener(this);
+        leaseAdapter.setOnChildClickListener(this, R.id.btn_contract, R.id.btn_remove);
         rv_lease.setAdapter(leaseAdapter);
 
         mySmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -103,5 +105,14 @@ public class LeaseActivity extends MyActivity implements BaseAdapter.OnItemClick
                 getLeaseList();
             }
         });
+    }
+
+    @Override
+    public void onChildClick(RecyclerView recyclerView, View childView, int position) {
+        LeaseBean bean = leaseAdapter.getItem(position);
+        if (childView.getId() == R.id.btn_contract)
+            LeaseInfoActivity.getPactData(this, bean);
+        else
+            LeaseInfoActivity.jumpRemove(this, bean, sp.getString("userId").equals(bean.getClientCustomerId()));
     }
 }

@@ -205,9 +205,9 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
             //租约收据
             if ("1".equals(b.getState())) {
                 //如果是当前用户
-                if (sp.getString("userId").equals(lb.getClientCustomerId())) {
-                    // On the lease list, an unsigned receipt reopens the create flow for the
-                    // lease's client customer.
+                if (!sp.getString("userId").equals(lb.getClientCustomerId())) {
+                    // On the lease list, an unsigned receipt reopens the create flow for its
+                    // issuer, the user other than the lease's client customer.
                     creatReceipt(b.getReceiptType(), b.getHouseLeaseId());
                 } else
                     toast("开票人还未签署，暂时不能查看");

@@ -313,7 +313,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
             case R.id.btn_send:
                 String content = et.getText().toString();
                 if (StringUtils.isEmpty(content)) {
-                    toast("发送的消息不能为");
+                    toast("发送的消息不能为空");
                     return;
                 }
                 sendData(1, content);
@@ -353,7 +353,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
                                     JSONObject object = new JSONObject();
                                     try {
                                         object.put("id", bean.getId());
-                                        object.put("rentWayName", bean.getRentWay());
+                                        object.put("rentWayName", bean.getRentWayName());
                                         object.put("housingName", bean.getHousingName());
                                         object.put("room", bean.getRoom());
                                         object.put("hall", bean.getHall());

@@ -26,6 +26,12 @@ public class CustomerShareAdapter extends MyAdapter<TempBean> {
 
     private CustomerBean customerBean;
     private BrokerBean brokerBean;
+    private EditText et_remark;
+
+    /** The remark typed in the header. */
+    public String getRemark() {
+        return et_remark.getText().toString();
+    }
 
     /**
      * Setting the customer does not refresh the list. The caller must set it before the first bind
@@ -99,7 +105,6 @@ public class CustomerShareAdapter extends MyAdapter<TempBean> {
         private RoundImage rv;
         private TextView tv_name, tv_phone, tv_broker;
         private LinearLayout linear_broker, linear_address;
-        private EditText et_remark;
 
         public ViewHolderBase() {
             super(R.layout.item_customer_share_base);

@@ -26,6 +26,7 @@ import com.dorvivan.rentcustomer.common.MyDialog;
 import com.dorvivan.rentcustomer.http.values.HttpConnectUrl;
 import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.dorvivan.rentcustomer.ui.activity.house.HouseImageSeeActivity;
+import com.dorvivan.rentcustomer.ui.activity.house.HouseInfoActivity;
 import com.dorvivan.rentcustomer.ui.dialog.WheelChooseDialog;
 import com.dorvivan.rentcustomer.ui.views.CustomWebView;
 import com.dorvivan.rentcustomer.ui.views.houseInfo.mapPOI.MapPoiView;
@@ -414,6 +415,12 @@ public class HouseInfoAdapter extends MyAdapter<TempBean> {
             houseInfoTitleAdapter.setData(titleList);
             houseAdapter = new HouseAdapter(getContext());
             houseAdapter.setShowStatus(false);
+            houseAdapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView parent, View itemView, int position) {
+                    HouseInfoActivity.start((BaseActivity) getContext(), houseAdapter.getItem(position), null);
+                }
+            });
             rv_house.setAdapter(houseAdapter);
             if(list!=null){
                 houseAdapter.setData(list);

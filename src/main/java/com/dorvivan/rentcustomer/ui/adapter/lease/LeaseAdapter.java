@@ -100,14 +100,14 @@ public class LeaseAdapter extends MyAdapter<LeaseBean> {
 
             tv_name.setText(bean.getHousingName());
             tv_guest.setText(bean.getClientCustomerName());
-            // The unit comes from the lease term type: 1 month, 2 quarter, 3 year. Any other value
+            // The unit comes from the lease term type: 1 month, 2 quarter, 4 year. Any other value
             // leaves no unit, e.g. term "6" with type "2" shows "6季".
             String unit = "";
             if ("1".equals(bean.getLeaseTermType())){
                 unit = "月";
             }else if ("2".equals(bean.getLeaseTermType())){
                 unit = "季";
-            }else if ("3".equals(bean.getLeaseTermType())){
+            }else if ("4".equals(bean.getLeaseTermType())){
                 unit = "年";
             }
             tv_price.setText(bean.getLeaseTermPrice());

@@ -34,11 +34,13 @@ public class SearchAreaAdapter extends MyAdapter<ConfigBean> {
     }
 
     /**
-     * The text an entry shows: business districts have a businessName, the other entries a name,
-     * and entries built in the app a value.
+     * The text an entry shows: business districts have a businessName, dictionary entries a
+     * labelName (a room type's name is its group's title), the other entries a name, and entries
+     * built in the app a value.
      */
     static String nameOf(ConfigBean bean) {
         if (!StringUtils.isEmpty(bean.getBusinessName())) return bean.getBusinessName();
+        if (!StringUtils.isEmpty(bean.getLabelName())) return bean.getLabelName();
         if (!StringUtils.isEmpty(bean.getName())) return bean.getName();
         return bean.getValue();
     }

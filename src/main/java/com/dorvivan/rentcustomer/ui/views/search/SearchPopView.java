@@ -273,7 +273,8 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
                     configBean.setChoose(false);
                 }
                 priceAdapter.getItem(position).setChoose(true);
-                cbPrice = priceAdapter.getItem(position);
+                // A sort choice (-4) leaves the rent range in cbPrice as it was.
+                if (type != -4) cbPrice = priceAdapter.getItem(position);
                 // With no listener, the choice is still kept in cbPrice.
                 if (onSearchListener == null) {
                     return;
@@ -332,7 +333,7 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
     }
 
     /**
-     * Holds the last price from a list tap or a rent confirm. It is null before either happens.
+     * Holds the last price from a rent list tap or a rent confirm. It is null before either happens.
      */
     public ConfigBean getCbPrice() {
         return cbPrice;
