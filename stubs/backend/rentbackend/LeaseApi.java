@@ -339,7 +339,7 @@ final class LeaseApi {
             JsonObject hv = HouseApi.view(s, h, null);
             for (String k : new String[]{"housingName", "houseAddress", "housingEstate", "room", "hall", "houseDeedHomePageUUID",
                     "houseDeedDetailPageUUID", "ownerCustomerIdCardOneUUID", "ownerCustomerIdCardTwoUUID"}) v.addProperty(k, J.str(hv, k));
-            v.addProperty("mode", J.str(hv, "rentWayName"));
+            v.addProperty("mode", J.str(hv, "rentWay"));
             v.addProperty("titlePageUUID", J.str(hv, "cover"));
         }
         JsonObject f = s.get("signFlows", J.str(l, "signFlowId"));
@@ -359,7 +359,8 @@ final class LeaseApi {
         v.addProperty("clientPayStatus", paid(s, l, J.str(l, "clientCustomerId"), false) ? "2" : "1");
         v.addProperty("ownerPayStatus", paid(s, l, J.str(l, "ownerCustomerId"), false) ? "2" : "1");
         if (!v.has("otherFileUUIDList")) v.add("otherFileUUIDList", new com.google.gson.JsonArray());
-        v.addProperty("leaseTermEndSymbol", J.str(l, "leaseTermEnd"));
+        long left = J.millis(J.str(l, "leaseTermEnd")) - System.currentTimeMillis();
+        v.addProperty("leaseTermEndSymbol", left < 0 ? "" : left <= 7 * DAY ? "7" : left <= 30 * DAY ? "30" : "");
         return v;
     }
 

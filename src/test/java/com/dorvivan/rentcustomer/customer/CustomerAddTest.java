@@ -2,6 +2,7 @@ package com.dorvivan.rentcustomer.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class CustomerAddTest extends CustomerBase {
         waitFor("the save", add::isFinishing);
         assertEquals("客户录入成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertNotNull(shadowOf(add).getResultIntent()); // the caller's result handler reads it
         JsonObject list = post("findCustomerList", "{\"cityId\":\"110100\"}").getAsJsonArray("list").get(0).getAsJsonObject();
         JsonObject c = customer(list.get("id").getAsString()).getAsJsonObject("brokerCustomer");
         assertEquals("孙先生", c.get("customerName").getAsString());

@@ -158,6 +158,7 @@ public class LeaseInfoTest extends LeaseTestBase {
     public void myLeasesOpenTheLease() throws Exception {
         String id = signingLease(2000);
         row("leases", id).addProperty("leaseTermType", "4"); // 年
+        row("leases", id).addProperty("leaseTermEnd", java.time.LocalDate.now().plusDays(3).toString()); // ends within a week
         as("13900000003");
         LeaseActivity none = start(LeaseActivity.class, new Intent(app(), LeaseActivity.class));
         idleFor(500);
@@ -166,6 +167,7 @@ public class LeaseInfoTest extends LeaseTestBase {
         RecyclerView rv = mine.findViewById(R.id.rv_lease);
         waitFor("my leases", () -> rv.getAdapter().getItemCount() == 1);
         assertTrue(allTexts(item(rv, 0)).containsAll(java.util.Arrays.asList("望京花园 精装两居", "12年")));
+        assertEquals(View.VISIBLE, item(rv, 0).findViewById(R.id.iv_right).getVisibility());
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_lease)).getAdapter().getItemCount());
         item(rv, 0).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();

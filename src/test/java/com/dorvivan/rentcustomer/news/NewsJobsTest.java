@@ -60,7 +60,7 @@ public class NewsJobsTest extends NewsTestSupport {
         NewsBean opened = (NewsBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean");
         assertEquals("202", opened.getChatContactBy());
 
-        row(rv, 0).performLongClick();
+        assertTrue(row(rv, 0).performLongClick()); // consumed: lifting the finger doesn't also open the chat
         Dialog hint = latestDialog();
         assertEquals("是否要删除该消息", hintOf(hint));
         hint.findViewById(R.id.tv_ui_confirm).performClick();

@@ -295,12 +295,11 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                 jsonObject.put("countyBusinessIds", jsonArray);
             }
 
-            //租金价格筛选
-            for (ConfigBean configBean : priceList) {
-                if (configBean.isChoose()) {
-                    jsonObject.put("minRentalPrices", configBean.getValue1());
-                    jsonObject.put("maxRentalPrices", configBean.getValue2());
-                }
+            //租金价格筛选: a list tap or the range bar, as HouseActivity reads it
+            ConfigBean price = searchPopView.getCbPrice();
+            if (price != null && !"-1".equals(price.getValue1())) {
+                jsonObject.put("minRentalPrices", price.getValue1());
+                jsonObject.put("maxRentalPrices", price.getValue2());
             }
 
             //身份筛选

@@ -475,7 +475,6 @@ public class NewsFragment extends MyFragment<MainActivity>
                     }
                 }).create();
         hintDialog.show();
-        // Returning false leaves the long-press unconsumed.
-        return false;
+        return true;
     }
 }

@@ -76,10 +76,10 @@ public class AddressBookActivity extends MyActivity {
                 Log.e("liub", "selectStr == " + selectStr);
                 // Jumps to the first entry whose first letter matches, ignoring case. This relies
                 // on the list being sorted so that this entry starts its letter group. If nothing
-                // matches, the scroll position stays as it was. In customer mode list stays the
-                // empty list set in initData, so nothing matches.
-                for (int i = 0; i < list.size(); i++) {
-                    if (selectStr.equalsIgnoreCase(list.get(i).getFirstLetter())) {
+                // matches, the scroll position stays as it was. Customer mode searches customerList.
+                List<?> shown = pageIndex == 0 ? list : customerList;
+                for (int i = 0; shown != null && i < shown.size(); i++) {
+                    if (selectStr.equalsIgnoreCase(pageIndex == 0 ? list.get(i).getFirstLetter() : customerList.get(i).getFirstLetter())) {
                         listView.setSelection(i);
                         return;
                     }

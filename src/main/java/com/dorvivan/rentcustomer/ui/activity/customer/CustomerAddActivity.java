@@ -296,7 +296,7 @@ public class CustomerAddActivity extends MyActivity implements BaseAdapter.OnIte
                 }else {
                     toast("客户录入成功");
                 }
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, new Intent());
                 finish();
             }
         });

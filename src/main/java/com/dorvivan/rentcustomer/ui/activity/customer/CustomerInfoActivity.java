@@ -260,10 +260,12 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         if (recyclerView == rv_title){
             houseInfoTitleAdapter.setSelection(position);
-            // The tapped tab's position is used directly as the target row in rv_info.
+            // Tab n scrolls to its section's header row (type -n; tab 0 to the base row, type 0).
+            int target = 0;
+            for (int i = 0; i < infoList.size(); i++) if (infoList.get(i).getType() == -position) target = i;
             LinearLayoutManager manager = (LinearLayoutManager) rv_info.getLayoutManager();
             TopSmoothScroller linearSmoothScroller = new TopSmoothScroller(getActivity());
-            linearSmoothScroller.setTargetPosition(position);
+            linearSmoothScroller.setTargetPosition(target);
             manager.startSmoothScroll(linearSmoothScroller);
         }else if (recyclerView == rv_action){
             int type = actionAdapter.getItem(position).getType();

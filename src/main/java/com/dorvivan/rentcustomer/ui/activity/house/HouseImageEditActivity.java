@@ -140,6 +140,7 @@ public class HouseImageEditActivity extends MyActivity implements BaseAdapter.On
         houseImageEditorAdapter.addData(ibList);
 
         if (currentPage != -1) {
+            rv_editor.scrollToPosition(currentPage);
             showData(ibList.get(currentPage));
         }
     }

@@ -514,6 +514,7 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
         }else if (nowPage == 2){
             leaseAddAdapter.setData(customerData);
         }else if (nowPage == 3){
+            imageData.get(2).getIbList().clear();
             if (!StringUtils.isEmpty(customerBean.getClientCustomerIdCardOneUUID()))
                 imageData.get(2).getIbList().add(new ImageBean(customerBean.getClientCustomerIdCardOneUUID()));
             if (!StringUtils.isEmpty(customerBean.getClientCustomerIdCardTwoUUID()))

@@ -956,4 +956,10 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        bus.unregister(this);
+        super.onDestroy();
+    }
+
 }

@@ -244,10 +244,11 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
 
                             // The cause is parsed as an int and compared with each row's type, so
                             // the row the user picked is ticked again and its amount restored.
-                            // Heading rows carry -1 and never match.
+                            // Heading rows carry -1 and never match. The type 6 damages row
+                            // belongs to cause 5, as submitData sends it.
                             if(!StringUtils.isEmpty(temp.getTerminateContractCause())){
                                 for(TempBean tt :data){
-                                    if(Integer.parseInt(temp.getTerminateContractCause()) == tt.getType()){
+                                    if(Integer.parseInt(temp.getTerminateContractCause()) == tt.getType() || (tt.getType() == 6 && "5".equals(temp.getTerminateContractCause()))){
                                         tt.setChoose(true);
                                         if(tt.getType() ==1){
                                             tt.setTemp1(temp.getOwnerDoubleDeposit());
