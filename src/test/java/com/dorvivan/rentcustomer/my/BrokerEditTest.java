@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class BrokerEditTest extends MyScreens {
         forResult(edit, CompileActivity.class, c -> {
             EditText name = c.findViewById(R.id.et_name);
             assertEquals("刘女士", name.getText().toString());
+            assertEquals(View.GONE, c.findViewById(R.id.et_bank_name).getVisibility());
             name.setText("");
             c.findViewById(R.id.btn_save).performClick();
             assertEquals("请输入用户昵称", toast());

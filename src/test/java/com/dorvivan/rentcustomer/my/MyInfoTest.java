@@ -67,6 +67,11 @@ public class MyInfoTest extends MyScreens {
         tab.findViewById(R.id.iv_head).performClick();
         BrokerEditActivity edit = next(controller.get(), BrokerEditActivity.class);
         assertTrue(texts(edit).toString(), texts(edit).contains("陈先生"));
+        // Logged out, the head leads to the login again, not to the old profile.
+        sp().saveValue("token", "");
+        controller.pause().resume();
+        tab.findViewById(R.id.iv_head).performClick();
+        next(controller.get(), LoginActivity.class);
     }
 
     @Test

@@ -142,6 +142,7 @@ public class MyInfoFragment  extends MyFragment<MainActivity> implements BaseAda
             linear_login.setVisibility(View.VISIBLE);
             linear_info.setVisibility(View.GONE);
             iv_head.setImageResource(R.mipmap.def_head);
+            loginBean = null;
             return;
         }
         linear_login.setVisibility(View.GONE);

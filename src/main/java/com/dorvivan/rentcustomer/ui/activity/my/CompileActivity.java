@@ -99,6 +99,8 @@ public class CompileActivity extends MyActivity {
             getTitleBar().setTitle("更改昵称");
             linear_name.setVisibility(View.VISIBLE);
             linear_phone.setVisibility(View.GONE);
+            et_bank_name.setVisibility(View.GONE);
+            view_name.setVisibility(View.GONE);
             et_name.setHint("请输入用户昵称");
             et_name.setText(temp);
         } else if (pageIndex == 1) {

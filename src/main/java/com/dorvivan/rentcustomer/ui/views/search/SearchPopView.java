@@ -254,6 +254,7 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
                     configBean.setChoose(false);
                 }
                 areaAdapter.getItem(position).setChoose(true);
+                areaAdapter.notifyDataSetChanged();
                 businessAdapter.setData(areaAdapter.getItem(position).getBusinessList());
 
                 break;
