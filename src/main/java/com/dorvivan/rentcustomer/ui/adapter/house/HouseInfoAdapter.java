@@ -163,10 +163,10 @@ public class HouseInfoAdapter extends MyAdapter<TempBean> {
             rv_image.addOnScrollListener(new RecyclerViewPageChangeListenerHelper(helper, new RecyclerViewPageChangeListenerHelper.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // Reads the file type from getHousePhotos() at the snapped index. Type "2"
+                    // Reads the file type of the shown photo at the snapped index. Type "2"
                     // highlights the door tab, and any other type highlights the image tab.
                     Log.e("houseinfo", "position == "+ position);
-                    if ("2".equals(houseBean.getHousePhotos().get(position).getFileType())) {
+                    if ("2".equals(houseImageAdapter.getItem(position).getFileType())) {
                         setCornerSemicircle(tv_door,StaticValues.themColor,35);
                         tv_door.setTextColor(Color.WHITE);
                         tv_image.setBackgroundColor(Color.TRANSPARENT);
@@ -209,8 +209,8 @@ public class HouseInfoAdapter extends MyAdapter<TempBean> {
                     // Jumps to the first photo of type "2"; if there is none, only the tab
                     // highlight changes.
                     tv_image.setTextColor(Color.BLACK);
-                    for (int i = 0; i < houseBean.getHousePhotos().size(); i++) {
-                        if ("2".equals(houseBean.getHousePhotos().get(i).getFileType())) {
+                    for (int i = 0; i < houseImageAdapter.getItemCount(); i++) {
+                        if ("2".equals(houseImageAdapter.getItem(i).getFileType())) {
                             rv_image.scrollToPosition(i);
                             tv_page.setText(i+1+"/"+houseBean.getHousePhotos().size());
                             break;
