@@ -52,14 +52,16 @@ public class CustomerInfoTest extends CustomerBase {
                 + "\"followCreateTime\":\"2024-05-01\",\"mode\":\"1\",\"description\":\"看了两居\"}");
         post("saveBrokerFollow", "{\"brokerId\":\"" + me + "\",\"brokerCustomerId\":\"" + id + "\",\"houseId\":[\"302\"],"
                 + "\"followCreateTime\":\"2024-05-03\",\"mode\":\"2\",\"description\":\"电话回访\"}");
+        String lease = post("saveHouseLeaseOne", "{\"type\":\"1\",\"houseId\":\"302\"}").getAsJsonObject("result").get("id").getAsString();
+        post("saveHouseLeaseTwoClientCustomer", "{\"id\":\"" + lease + "\",\"clientCustomerId\":\"" + id + "\"}");
 
         CustomerInfoActivity info = open(id, "刘女士");
         RecyclerView rv = info.findViewById(R.id.rv_info);
-        waitFor("the customer", () -> rv.getAdapter().getItemCount() == 7);
+        waitFor("the customer", () -> rv.getAdapter().getItemCount() == 8);
         List<String> screen = shown(rv);
         print("CustomerInfoActivity", screen);
         assertTrue(screen.containsAll(Arrays.asList("刘女士", "B级", "2", "近地铁", "看了两居", "电话回访", "带看", "电话",
-                "望京花园 精装两居", "望京花园 合租主卧", "¥9800/月")));
+                "望京花园 精装两居", "望京花园 合租主卧", "¥9800/月", "合租·望京花园 合租主卧·1室0厅")));
 
         RecyclerView actions = info.findViewById(R.id.rv_action);
         tap(actions, 0);
@@ -69,10 +71,14 @@ public class CustomerInfoTest extends CustomerBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000002", dial.getData().toString());
         tap(actions, 2);
-        assertEquals(AddFollowActivity.class.getName(), started(info));
-        tap(rv, 2);
+        post("saveBrokerFollow", "{\"brokerId\":\"" + me + "\",\"brokerCustomerId\":\"" + id + "\",\"houseId\":[\"301\"],"
+                + "\"followCreateTime\":\"2024-05-05\",\"mode\":\"1\",\"description\":\"再看一次\"}");
+        answer(info, AddFollowActivity.class, new Intent());
+        waitFor("the new follow-up", () -> shown(rv).contains("再看一次"));
+        assertEquals(9, rv.getAdapter().getItemCount());
+        tap(rv, 3);
         assertEquals(FollowActivity.class.getName(), started(info));
-        tap(rv, 5);
+        tap(rv, 7);
         Intent houses = shadowOf(info).getNextStartedActivity();
         assertEquals(HouseActivity.class.getName(), houses.getComponent().getClassName());
         assertEquals("6", houses.getStringExtra("pageIndex"));
@@ -88,7 +94,10 @@ public class CustomerInfoTest extends CustomerBase {
         Dialog menu = dialogWith(R.id.rv_action);
         assertEquals(Arrays.asList("编辑信息", "分享客户"), shown(menu.findViewById(R.id.rv_action)));
         tap(menu.findViewById(R.id.rv_action), 0);
-        assertEquals(CustomerAddActivity.class.getName(), started(info));
+        post("saveBrokerCustomer", "{\"id\":\"" + id + "\",\"remark\":\"周末看房\"}");
+        answer(info, CustomerAddActivity.class, new Intent());
+        waitFor("the edited remark", () -> shown(rv).contains("周末看房"));
+        assertEquals(9, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -189,16 +189,17 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
 
     /**
      * Replaces customerBean with the server copy, then expands each header into content rows below
-     * it.
+     * it. A reload (after an edit or a follow-up) first drops the rows of the previous load.
      */
     private void getCustomerById(){
         OkHttpManager.get().url(HttpConnectUrl.getBrokerCustomerByid)
-                .addParams("id",customerBean.getId())
+                .addParams("id",((CustomerBean) getIntent().getSerializableExtra("bean")).getId())
                 .build().onError(this)
                 .execute(new ResultCallback<DataBean<CustomerBean>>() {
                     @Override
                     public void onResponse(DataBean<CustomerBean> response) {
                         customerBean = response.getResult();
+                        for (int i = infoList.size() - 1; i >= 0; i--) if (infoList.get(i).getType() > 0) infoList.remove(i);
                         customerInfoAdapter.setHouseBean(customerBean);
                         // infoList grows while this loop runs. The inserted rows have positive
                         // types, so the loop steps over them without inserting again.
@@ -232,6 +233,9 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                             infoList.add(houseBrowse);
                         }
 
+                        // The adapter's view types are row positions, so a reload must not reuse
+                        // the holders of the previous load: setting the adapter again drops them.
+                        rv_info.setAdapter(customerInfoAdapter);
                         customerInfoAdapter.setData(infoList);
                     }
                 });
@@ -287,7 +291,7 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                 AddFollowActivity.start(CustomerInfoActivity.this,customerBean.getBrokerCustomer(), new OnStartActivityListener() {
                     @Override
                     public void onSelected(Object object) {
-
+                        getCustomerById();
                     }
                 });
             }
@@ -332,7 +336,7 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                                 CustomerAddActivity.start(CustomerInfoActivity.this,customerBean.getBrokerCustomer(), new OnStartActivityListener() {
                                     @Override
                                     public void onSelected(Object object) {
-
+                                        getCustomerById();
                                     }
                                 });
                             }else if (position == 1){

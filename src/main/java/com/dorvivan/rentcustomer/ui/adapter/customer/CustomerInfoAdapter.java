@@ -164,7 +164,7 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
             if ("1".equals(bean.getMode()))
                 txt = "整租";
             if ("2".equals(bean.getMode()))
-                txt = "和租";
+                txt = "合租";
 
             // For example, mode "1", housing "A", 2 rooms and 1 hall give "整租·A·2室1厅".
             tv_name.setText(txt + "·" + bean.getHousingName() + "·" + bean.getRoom() + "室" +
