@@ -111,14 +111,22 @@ public class TerminationTest extends LeaseTestBase {
         assertEquals(0, rows("jieyues").size());
     }
 
-    /** E8: the tenant opens the landlord's termination read-only, with its clause, and signs it. */
+    /** E8: the tenant, with the lease open, refreshes it and opens the landlord's termination read-only, with its clause, and signs it. */
     @Test
     public void tenantViewsAndSignsTheTermination() throws Exception {
         String id = leaseInForce();
+        as(TENANT);
+        LeaseInfoActivity info = openLease(id);
+        RecyclerView entries = info.findViewById(R.id.rv_info);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) item(entries, i); // scrolled through once
         as(OWNER);
         call("createCancelSignFlow", "{'houseLeaseId':'" + id + "','terminateContractCause':'2','ownerDamages':'3000'}");
         as(TENANT);
-        LeaseInfoActivity info = openLease(id);
+        tap(info.findViewById(R.id.iv_more));
+        pick("状态刷新");
+        waitFor("the termination entry", () -> entries.getAdapter().getItemCount() == 8);
+        // The entries after the inserted one keep their kind: the receipt entry still has its button.
+        assertEquals(java.util.Arrays.asList("查看收据信息", "查看"), allTexts(item(entries, 3)));
         LeaseInfoTest.tapEntry(info, "查看解约信息");
         LeaseRemoveActivity view = next(info, LeaseRemoveActivity.class);
         assertEquals(0, view.getIntent().getIntExtra("type", -1));
