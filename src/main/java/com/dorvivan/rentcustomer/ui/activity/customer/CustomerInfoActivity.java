@@ -233,9 +233,6 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                             infoList.add(houseBrowse);
                         }
 
-                        // The adapter's view types are row positions, so a reload must not reuse
-                        // the holders of the previous load: setting the adapter again drops them.
-                        rv_info.setAdapter(customerInfoAdapter);
                         customerInfoAdapter.setData(infoList);
                     }
                 });

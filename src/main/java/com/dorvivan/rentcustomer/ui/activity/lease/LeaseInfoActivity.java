@@ -192,9 +192,6 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
                         // the same.
                         sumDate();
                         leaseInfoAdapter.setLeaseBean(leaseBean);
-                        // The adapter's view types are row positions, so a refresh that inserted
-                        // the termination entry must not reuse the holders of the previous load.
-                        rv_info.setAdapter(leaseInfoAdapter);
                         leaseInfoAdapter.setData(infoList);
                     }
                 });

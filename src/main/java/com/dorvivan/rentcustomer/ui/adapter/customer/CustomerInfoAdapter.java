@@ -56,27 +56,25 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
 
 
     /**
-     * Each position is its own view type, so onCreateViewHolder gets the position and can read
-     * that item's TempBean type. Holders are pooled by view type, so a holder is only reused at
-     * the same position.
+     * The view type is the row's TempBean type. Holders are pooled by view type, so a holder is
+     * only reused for a row of its own kind, also after a reload has shifted the rows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return getItem(position).getType();
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is a position here, as returned by getItemViewType.
-        int type = getItem(viewType).getType();
-        if (type == 0)
+        // viewType is the row's TempBean type, as returned by getItemViewType.
+        if (viewType == 0)
             return new ViewHolderBase();
-        else if (type == -1 || type == -2||type==-3)
+        else if (viewType == -1 || viewType == -2||viewType==-3)
             return new ViewHolderTitle();
-        else if (type == 1)
+        else if (viewType == 1)
             return new ViewHolderLease();
-        else if (type == 2)
+        else if (viewType == 2)
             return new ViewHolderFollow();
         else
 

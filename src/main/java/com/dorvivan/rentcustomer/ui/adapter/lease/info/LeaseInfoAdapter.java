@@ -49,18 +49,16 @@ public class LeaseInfoAdapter extends MyAdapter<TempBean> {
      * type--0-基本信息，1/6/7-合同，2-房产证，3-业主身份证，4-租客身份证，5-其他附件
      *
      * @param parent   ViewGroup
-     * @param viewType 条目位置（getItemViewType 返回 position）
+     * @param viewType 条目类型（getItemViewType 返回 TempBean 的 type）
      * @return holder : ViewHolder
      */
     @Override
     public BaseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is an item position, because getItemViewType returns the position. The holder
-        // kind comes from that item's type: 0 gives the base block, 1/6/7 give a contract row, and
-        // every other type gives an image row.
-        int type = getItem(viewType).getType();
-        if (type == 0) {
+        // viewType is the item's type, as getItemViewType returns it: 0 gives the base block,
+        // 1/6/7 give a contract row, and every other type gives an image row.
+        if (viewType == 0) {
             return new ViewHolderBase();
-        } else if (type == 1 || type == 6 || type == 7) {
+        } else if (viewType == 1 || viewType == 6 || viewType == 7) {
             return new ViewHolderPact();
         } else {
             return new ViewHolderImage();
@@ -69,9 +67,9 @@ public class LeaseInfoAdapter extends MyAdapter<TempBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position gets its own view type, so onCreateViewHolder can look the item up with
-        // getItem(viewType). Returning a real type code here would make that lookup wrong.
-        return position;
+        // The item's type, so a holder is only reused for an item of its own kind, also after a
+        // refresh has inserted the termination entry and shifted the rows below it.
+        return getItem(position).getType();
     }
 
     class ViewHolderBase extends BaseAdapter.ViewHolder {
