@@ -18,7 +18,8 @@ import java.util.Map;
 final class LeaseApi {
     private static final String[] FIELDS = {"cityId", "houseId", "leaseTermType", "leaseTermPrice", "rentalDeposit", "leaseTerm",
             "leaseTermStart", "leaseTermEnd", "intermediaryPrice", "servicePrice", "intermediaryPricePaymentMethod", "ownerCustomerPay",
-            "clientCustomerPay", "specialAgreement"};
+            "clientCustomerPay", "specialAgreement", "terminateContractCause", "depositRefundType", "depositRefundMoney", "rentRefundType",
+            "rentRefundMoney"};
     private static final String[] CANCEL_FIELDS = {"terminateContractCause", "ownerDoubleDeposit", "ownerDamages", "clientAllDeposit",
             "clientPartDeposit", "clientDeposit", "clientDamages", "arrearsDate", "otherReasons", "aloneDamages", "terminateContractOptions"};
     private static final long DAY = 24L * 3600 * 1000;

@@ -94,11 +94,11 @@ final class LoginApi {
         return null;
     }
 
-    /** LoginBean: tokenDTO{token}, customer and broker (both the same account here), openId if given. */
+    /** LoginBean: tokenDTO{token}, customer (the account), openId if given. */
     private static JsonObject loginResult(Req r, JsonObject c, Boolean openId) {
         String id = J.str(c, "id");
         JsonObject who = J.obj("id", id, "phoneNumber", J.str(c, "phoneNumber"), "nickname", Store.displayName(c));
-        return J.obj("tokenDTO", J.obj("token", r.s.issueToken(id)), "customer", who, "broker", who, "openId", openId);
+        return J.obj("tokenDTO", J.obj("token", r.s.issueToken(id)), "customer", who, "openId", openId);
     }
 
     static String sha1(String s) {

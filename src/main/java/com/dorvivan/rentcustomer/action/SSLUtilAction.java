@@ -1,5 +1,7 @@
 package com.dorvivan.rentcustomer.action;
 
+import android.net.Uri;
+
 import com.zentatia.base.utils.StringUtils;
 import com.dorvivan.rentcustomer.http.UploadRequestBody;
 import com.dorvivan.rentcustomer.http.call.ResultCallback;
@@ -33,6 +35,7 @@ public interface SSLUtilAction {
     default Request getUrlRequest(String url, Map<String, String> params, Object tag) {
         // params must not be null. Pairs are appended in the map's iteration order.
         for (String key : params.keySet()) {
+            // The value is percent-encoded, so '&', '#' or '+' in it stay inside the value.
             String value = params.get(key);
             // A pair is skipped when either url or key is empty.
             if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(key)) {
@@ -41,13 +44,13 @@ public interface SSLUtilAction {
                 // "a?x=2&k=1".
                 if (!url.contains("?")) {
                     //没有问号
-                    stringBuffer.append("?").append(key).append("=").append(value);
+                    stringBuffer.append("?").append(key).append("=").append(Uri.encode(value));
                 } else if (url.contains("?") && url.indexOf("?") == url.length() - 1) {
                     //有问号，但是在最后
-                    stringBuffer.append(key).append("=").append(value);
+                    stringBuffer.append(key).append("=").append(Uri.encode(value));
                 } else {
                     //有问号，但是不在最后
-                    stringBuffer.append("&").append(key).append("=").append(value);
+                    stringBuffer.append("&").append(key).append("=").append(Uri.encode(value));
                 }
                 // Reassigning url lets the next pair see the '?' already added.
                 url = stringBuffer.toString();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 /**
  * 下载图片的实现类
@@ -37,19 +38,20 @@ public class DownLoadImageService implements Runnable
 
     @Override
     public void run() {
+        FutureTarget<Bitmap> target = null;
         try {
         	// submit().get() blocks until Glide finishes loading, so run must execute off the main
         	// thread.
-        	bmp = Glide.with(context)
+        	target = Glide.with(context)
 					.asBitmap()
 					.load(url)
-					 .submit()
-					.get();
+					 .submit();
+        	bmp = target.get();
         } catch (Exception e) {
 				  e.printStackTrace();
         }finally{
-        	// Results are posted to the main looper. With no callback to hand the bitmap to, it is
-        	// recycled here.
+        	// Results are posted to the main looper. With no callback to hand the bitmap to, it goes
+        	// back to Glide, which may still hold it in its memory cache.
         	if(null != callBack){
             	// A null bitmap, whether it comes from an exception or an empty result, is
             	// reported as a failure.
@@ -60,14 +62,14 @@ public class DownLoadImageService implements Runnable
             	}
             }else{
             	if(null != bmp){
-            		bmp.recycle();
+            		Glide.with(context).clear(target);
             	}
         	}
         }
     }
     
     /**
-     * Dropping the callback makes a later finish recycle the bitmap instead of reporting it.
+     * Dropping the callback makes a later finish hand the bitmap back to Glide instead of reporting it.
      * Removing the queued messages also cancels results that were posted but not yet delivered.
      */
     public void clearAllCallBack(){

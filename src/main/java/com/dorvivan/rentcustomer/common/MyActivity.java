@@ -1,6 +1,7 @@
 package com.dorvivan.rentcustomer.common;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -430,7 +431,12 @@ public abstract class MyActivity extends BaseActivity
         // The cropped image is written to the output URI rather than returned inside the result
         // Intent, which keeps large bitmaps out of the Intent.
         cropIntent.putExtra("return-data", false);
-        cropIntent.putExtra("output", Uri.fromFile(outPutFile));
+        // From Android 7 the output is a content URI too, and the clip data carries the write grant
+        // to it; the crop app may not write to a file URI of this app.
+        Uri outUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileProvider", outPutFile) : Uri.fromFile(outPutFile);
+        cropIntent.setClipData(ClipData.newRawUri("output", outUri));
+        cropIntent.putExtra("output", outUri);
         cropIntent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
         // 判断是否有剪裁的 Activity

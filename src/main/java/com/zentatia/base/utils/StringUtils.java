@@ -187,6 +187,19 @@ public class StringUtils {
     }
 
     /**
+     * Compares dotted versions part by part as numbers, so "1.2.10" is newer than "1.2.9" and older
+     * than "1.3"; a missing part counts as 0. Negative when a is the older one.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(Integer.parseInt(i < x.length ? x[i] : "0"), Integer.parseInt(i < y.length ? y[i] : "0"));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /**
      * Returns "" when the package lookup fails.
      */
     public static String getLocalVersion(Context context) {

@@ -12,9 +12,13 @@ import com.dorvivan.rentcustomer.http.OkHttpManager;
 import com.dorvivan.rentcustomer.http.call.ResultCallback;
 import com.dorvivan.rentcustomer.http.request.MyRequestCall;
 import com.dorvivan.rentcustomer.http.values.HttpConnectUrl;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -32,6 +36,7 @@ public class HttpEnvelopeTest extends AppTest {
         T response;
         String errorCode, errorText;
         boolean done;
+        int responses, errors;
 
         Recorded<T> run(MyRequestCall call) {
             call.onError(this).execute(this);
@@ -42,6 +47,7 @@ public class HttpEnvelopeTest extends AppTest {
         @Override
         public void onResponse(T response) {
             this.response = response;
+            responses++;
             done = true;
         }
 
@@ -49,6 +55,7 @@ public class HttpEnvelopeTest extends AppTest {
         public void onError(String tag, Request request, Exception e) {
             errorCode = tag;
             errorText = e.getMessage();
+            errors++;
             done = true;
         }
     }
@@ -71,6 +78,32 @@ public class HttpEnvelopeTest extends AppTest {
                 .addParams("codeSource", 2).addParams("codeType", 4).addParams("code", Backend.lastSmsCode("13800000001")).build());
         assertNull(right.errorText);
         assertEquals("13800000001", right.response.getResult());
+    }
+
+    /** A failure code without "msg", and a page that is no JSON (a proxy's HTML), each reach onError once and nothing else. */
+    @Test
+    public void aFailureWithoutMsgAndAnHtmlPageGetOneErrorEach() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().equals("/code") ? "{\"code\":\"500\"}"
+                    : "<html><body>502 Bad Gateway</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String path : new String[]{"/code", "/page"}) {
+                Recorded<DataBean<String>> r = new Recorded<DataBean<String>>() {
+                }.run(OkHttpManager.get().url("http://127.0.0.1:" + server.getAddress().getPort() + path).build());
+                Thread.sleep(300);
+                idleFor(0);
+                assertEquals(path, 1, r.errors);
+                assertEquals(path, 0, r.responses);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

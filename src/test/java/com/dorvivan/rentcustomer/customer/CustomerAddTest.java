@@ -38,6 +38,12 @@ public class CustomerAddTest extends CustomerBase {
         wheel.findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** The row as the screen itself lays the form out, once the list has settled. */
+    private static View onScreen(RecyclerView rv, int position) {
+        idleFor(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static void chooseEstate(CustomerAddActivity add, int position) throws Exception {
         pass(add, ChooseCommunityActivity.class, c -> {
             RecyclerView list = c.findViewById(R.id.rv_history);
@@ -54,8 +60,6 @@ public class CustomerAddTest extends CustomerBase {
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("请上传头像", toast());
 
-        // Typed first: every pick rebinds the rows, and a rebound input keeps the watchers of the
-        // rows it showed before (CustomerAddAdapter adds one on every bind).
         type(row(rv, 1).findViewById(R.id.et_txt), "孙先生");
         type(row(rv, 2).findViewById(R.id.et_txt), "13711112222");
         type(row(rv, 12).findViewById(R.id.et_min), "60");
@@ -117,6 +121,22 @@ public class CustomerAddTest extends CustomerBase {
         assertEquals("周末看房", c.get("remark").getAsString());
         assertTrue(c.get("birthday").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
         assertFalse(c.get("clientCustomerHeadPhoto").getAsString().isEmpty());
+    }
+
+    /** Picks rebind the rows on screen; a field typed after them changes its own row only. */
+    @Test
+    public void typingAfterPicksChangesOnlyThatRow() throws Exception {
+        login("13900000005");
+        CustomerAddActivity add = start(CustomerAddActivity.class, new Intent(app(), CustomerAddActivity.class));
+        RecyclerView rv = add.findViewById(R.id.rv_info);
+        type(onScreen(rv, 2).findViewById(R.id.et_txt), "13711112222");
+        onScreen(rv, 4).performClick();
+        dialogWith(R.id.rv_date_year).findViewById(R.id.tv_ui_confirm).performClick();
+        onScreen(rv, 5).performClick();
+        confirmWheel();
+        type(onScreen(rv, 1).findViewById(R.id.et_txt), "孙先生");
+        assertEquals("孙先生", item(rv, 1).getValue());
+        assertEquals("13711112222", item(rv, 2).getValue());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.ui.activity.base.MainActivity;
 import com.dorvivan.rentcustomer.ui.activity.base.SearchHistoryActivity;
 import com.dorvivan.rentcustomer.ui.activity.customer.AddFollowActivity;
+import com.dorvivan.rentcustomer.ui.activity.customer.CustomerAddActivity;
 import com.dorvivan.rentcustomer.ui.activity.customer.CustomerInfoActivity;
 import com.dorvivan.rentcustomer.ui.activity.news.ChatActivity;
 import com.dorvivan.rentcustomer.ui.fragment.CustomerFragment;
@@ -46,7 +47,7 @@ public class CustomerListTest extends CustomerBase {
         waitFor("the search", () -> rv.getAdapter().getItemCount() == 1);
         assertTrue(shown(row(rv, 0)).contains("刘女士"));
 
-        row(rv, 0).performLongClick();
+        assertTrue(row(rv, 0).performLongClick()); // consumed: lifting the finger doesn't also open the customer
         Dialog hint = latestDialog();
         assertTrue(shown(hint.getWindow().getDecorView()).contains("是否要删除该客户"));
         hint.findViewById(R.id.tv_ui_confirm).performClick();
@@ -133,6 +134,24 @@ public class CustomerListTest extends CustomerBase {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
         return f;
+    }
+
+    /** A customer added after loading more lists page 1 again, the new one (no budget) first. */
+    @Test
+    public void addingACustomerAfterLoadingMoreStartsAgainFromPageOne() throws Exception {
+        login("13900000005");
+        for (int i = 1; i <= 12; i++) {
+            addCustomer("客户" + i, "137000000" + (10 + i), "\"minRent\":\"3000\",\"maxRent\":\"5000\"");
+        }
+        CustomerFragment f = scrolledToPage2();
+        RecyclerView rv = f.getView().findViewById(R.id.rv_customer);
+        addCustomer("新客户", "13700000099", "");
+        f.getView().findViewById(R.id.iv_add).performClick();
+        answer(f.getActivity(), CustomerAddActivity.class, new Intent());
+        waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 10);
+        List<String> first = shown(row(rv, 0));
+        assertTrue(first.contains("新客户"));
+        assertFalse(first.contains("3000-5000元"));
     }
 
     @Test

@@ -129,7 +129,12 @@ public class EvaluationTest extends CustomerBase {
         about.addProperty("scoreType", "1");
         about.remove("brokerFollowId");
         about.addProperty("houseLeaseId", "L1");
-        EvaluationActivity eva = open(notice);
+        EvaluationActivity eva;
+        synchronized (backend.store()) { // the rating items are still on their way: a save tap does nothing yet
+            eva = open(notice);
+            eva.findViewById(R.id.btn_save).performClick();
+        }
+        assertFalse(eva.isFinishing());
         RecyclerView rv = eva.findViewById(R.id.rv);
         waitFor("the broker items", () -> rv.getAdapter().getItemCount() == 6);
         assertFalse(shown(rv).contains("跟进评分"));

@@ -115,6 +115,37 @@ public class FollowTest extends CustomerBase {
         assertEquals("2", about.get("scoreType").getAsString());
     }
 
+    /** A follow-up list with both pages of its 12 entries loaded. */
+    private static RecyclerView scrolledToPage2(FollowActivity list) {
+        RecyclerView rv = list.findViewById(R.id.rv_follow);
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+        return rv;
+    }
+
+    @Test
+    public void aSearchOrAnAddedFollowUpAfterLoadingMoreListsPageOneAgain() throws Exception {
+        String me = login("13900000005");
+        String liu = addCustomer("刘女士", "13900000002", "");
+        String follow = "{\"brokerId\":\"" + me + "\",\"brokerCustomerId\":\"" + liu + "\",\"followCreateTime\":\"2024-05-01\",\"mode\":\"1\",\"houseId\":";
+        for (int i = 0; i < 12; i++) {
+            post("saveBrokerFollow", follow + (i < 6 ? "[\"301\"]}" : "[\"302\"]}"));
+        }
+        FollowActivity list = start(FollowActivity.class, new Intent(app(), FollowActivity.class));
+        RecyclerView rv = scrolledToPage2(list);
+        list.findViewById(R.id.et_search).performClick();
+        answer(list, SearchHistoryActivity.class, new Intent().putExtra("key", "合租"));
+        waitFor("the 6 follow-ups of 合租主卧", () -> rv.getAdapter().getItemCount() == 6);
+
+        FollowActivity again = start(FollowActivity.class, new Intent(app(), FollowActivity.class));
+        RecyclerView rv2 = scrolledToPage2(again);
+        post("saveBrokerFollow", follow + "[\"303\"]}");
+        again.findViewById(R.id.iv_add).performClick();
+        answer(again, AddFollowActivity.class, new Intent());
+        waitFor("page 1 again", () -> rv2.getAdapter().getItemCount() == 10);
+    }
+
     @Test
     public void listsSearchesAndAddsFollowUps() throws Exception {
         String me = login("13900000005");

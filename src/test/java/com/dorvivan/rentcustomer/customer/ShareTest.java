@@ -1,6 +1,7 @@
 package com.dorvivan.rentcustomer.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +60,23 @@ public class ShareTest extends CustomerBase {
             tap(row(rows, 2).findViewById(R.id.rv_type), 1);
             waitFor("the brokers of 带看王", () -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(4, rows.getAdapter().getItemCount());
+            // Another city drops the business and the brokers chosen for the city before.
+            CityBean shanghai = new CityBean();
+            shanghai.setId("310100");
+            shanghai.setCityname("上海");
+            tap(rows, 0);
+            answer(choose, CityActivity.class, new Intent().putExtra("bean", shanghai));
+            assertEquals(3, rows.getAdapter().getItemCount());
+            assertFalse(shown(row(rows, 1)).contains("望京"));
+            tap(row(rows, 2).findViewById(R.id.rv_type), 0);
+            assertEquals("请选择商圈", toast());
+            tap(rows, 0);
+            answer(choose, CityActivity.class, new Intent().putExtra("bean", city));
+            tap(rows, 1);
+            android.app.Dialog again = dialogWith(R.id.rv1);
+            waitFor("the business districts", () -> ((RecyclerView) again.findViewById(R.id.rv1)).getAdapter().getItemCount() == 4);
+            again.findViewById(R.id.btn_confirm).performClick();
+            waitFor("the brokers of 望京 again", () -> rows.getAdapter().getItemCount() == 4);
             tap(rows, 3);
         });
         assertTrue(shown(row(rv, 0)).contains("张经理"));

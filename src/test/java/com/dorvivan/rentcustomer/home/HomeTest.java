@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zentatia.widget.layout.NoScrollViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,9 @@ public class HomeTest extends HomeTestBase {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00")); // the backend's time, China time
+        return f.format(new Date());
     }
 
     @Test
@@ -217,7 +220,9 @@ public class HomeTest extends HomeTestBase {
         wheel.findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** On a phone-sized screen, where the whole form shows at once. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void b4_joinFormIsSaved() throws Exception {
         String me = login("13900000001");
         JoinActivity join = start(JoinActivity.class, new Intent(app(), JoinActivity.class));
@@ -228,6 +233,8 @@ public class HomeTest extends HomeTestBase {
         pickFirstInWheel();
         tap(rows, 1);
         pickFirstInWheel();
+        type(rows, 4, "3年");
+        type(rows, 5, "链家");
         tap(rows, 2);
         CityActivity city = next(join, CityActivity.class);
         RecyclerView cities = city.findViewById(R.id.rv_city);
@@ -236,12 +243,25 @@ public class HomeTest extends HomeTestBase {
         shadowOf(join).receiveResult(city.getIntent(), Activity.RESULT_OK, shadowOf(city).getResultIntent());
         tap(rows, 3);
         pickFirstInWheel();
+        // Redrawn after the city, each text field still shows, and edits, its own row.
+        assertEquals("3年", ((TextView) row(rows, 4).findViewById(R.id.et_name)).getText().toString());
+        assertEquals("链家", ((TextView) row(rows, 5).findViewById(R.id.et_name)).getText().toString());
+        type(rows, 5, "我爱我家");
         join.findViewById(R.id.btn_commit).performClick();
         waitFor("the application", join::isFinishing);
         JsonObject saved = find("joins", "userId", me);
         assertNotNull(saved);
         assertEquals("110100", saved.get("cityId").getAsString());
         assertEquals(1, saved.getAsJsonArray("businessIDList").size());
+        assertEquals("3年", saved.get("industryExperience").getAsString());
+        assertEquals("我爱我家", saved.get("oldCompanyName").getAsString());
+    }
+
+    /** Types text into the field of row position, as a finger that tapped it first does. */
+    private static void type(RecyclerView rows, int position, String text) {
+        TextView field = row(rows, position).findViewById(R.id.et_name);
+        field.requestFocus();
+        field.setText(text);
     }
 
     @Test

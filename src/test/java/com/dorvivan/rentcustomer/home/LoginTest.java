@@ -97,6 +97,11 @@ public class LoginTest extends HomeTestBase {
         JsonObject customer = find("customers", "phoneNumber", "13922223333");
         assertFalse(customer.get("openId").getAsString().isEmpty());
         assertEquals(customer.get("id").getAsString(), sp().getString("userId"));
+        // The binding screen closes, handing the account id back.
+        assertTrue(bind.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals(customer.get("id").getAsString(), shadowOf(bind).getResultIntent().getStringExtra("bean"));
+        shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 
         // The next WeChat log-in of that account needs no phone.
         sp().saveValue("token", "");

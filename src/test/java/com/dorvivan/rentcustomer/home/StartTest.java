@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +33,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -45,7 +48,12 @@ public class StartTest extends HomeTestBase {
         sp().saveValue("is_first", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = start(SplashActivity.class, new Intent(app(), SplashActivity.class));
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<SplashActivity> launched = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app(), SplashActivity.class)).setup();
+        SplashActivity splash = launched.get();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         CityActivity city = next(splash, CityActivity.class);
         RecyclerView list = city.findViewById(R.id.rv_city);
         waitFor("the cities", () -> list.getAdapter().getItemCount() > 0);
@@ -61,6 +69,9 @@ public class StartTest extends HomeTestBase {
         idleFor(2000);
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(texts(main).contains("上海"));
+        // Once the splash is gone it asks for no more location updates.
+        launched.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -134,7 +145,7 @@ public class StartTest extends HomeTestBase {
         assertTrue(update.isShowing());
     }
 
-    /** The versions are compared as numbers without their dots: only a larger one is offered. */
+    /** The versions are compared part by part as numbers: only a newer one is offered. */
     @Test
     public void a6_aboutChecksByHandAndOffersOnlyANewerVersion() throws Exception {
         AboutActivity about = start(AboutActivity.class, new Intent(app(), AboutActivity.class));
@@ -152,6 +163,11 @@ public class StartTest extends HomeTestBase {
         assertTrue(texts(update).contains("发现新版本 V1.0.10"));
         update.findViewById(R.id.tv_update_close).performClick();
         assertFalse(update.isShowing());
+        publish("1.1", "2");
+        tap(rows, 0);
+        Dialog minor = shownDialog(R.id.tv_update_name);
+        assertTrue(texts(minor).contains("发现新版本 V1.1"));
+        minor.findViewById(R.id.tv_update_close).performClick();
 
         tap(rows, 1);
         assertEquals(4, shadowOf(about).getNextStartedActivity().getIntExtra("pageIndex", -1));

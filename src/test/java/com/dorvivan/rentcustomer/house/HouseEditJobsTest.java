@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,18 +64,20 @@ public class HouseEditJobsTest extends HouseEditSupport {
                 .putExtra("bean", houseBean("301")).putExtra("pageIndex", "0"));
         assertTrue(texts(a).containsAll(java.util.List.of("房源认证", "陈先生", "望京花园")));
         RecyclerView rv = a.findViewById(R.id.rv_info);
-        // The owner row stays on its shown default, 单独所有 ("1").
+        // The owner row is switched from its default 单独所有 ("1") to 共同所有 ("2"), and stays so while photos come in.
+        row(rv, 0).findViewById(R.id.rb2).performClick();
         type(row(rv, 4).findViewById(R.id.et_txt), "京房权证2024第001号");
         upload(a, 5, 0);
         upload(a, 5, 1);
         upload(a, 6, 0);
         upload(a, 6, 1);
+        assertTrue(((RadioButton) row(rv, 0).findViewById(R.id.rb2)).isChecked());
         click(a, R.id.btn_save);
         waitFor("the certification", a::isFinishing);
         assertEquals("30", ((HouseBean) shadowOf(a).getResultIntent().getSerializableExtra("bean")).getHousingCondition());
 
         JsonObject h = house("301");
-        assertEquals("30|1|京房权证2024第001号", h.get("housingCondition").getAsString() + "|" + h.get("propertyOwner").getAsString()
+        assertEquals("30|2|京房权证2024第001号", h.get("housingCondition").getAsString() + "|" + h.get("propertyOwner").getAsString()
                 + "|" + h.get("deedNumber").getAsString());
         // Deed pages go up with the "detail" profile and ID cards with "idCard": both 442x302 boxes.
         assertEquals(442, served(h.get("houseDeedHomePageUUID").getAsString()).getWidth());
@@ -164,6 +167,18 @@ public class HouseEditJobsTest extends HouseEditSupport {
                 + first.get("description").getAsString() + "|" + first.get("titlePage").getAsString());
         assertEquals("2", photos.get(1).getAsJsonObject().get("titlePage").getAsString());
         assertTrue(log("301").contains("更新房源图片，共3张"));
+    }
+
+    /** The photo editor opened with no starting page ("-1"): 设为封面 changes no photo's cover mark. */
+    @Test
+    public void c12_coverWithNoPageChosenKeepsTheCover() throws Exception {
+        login(OWNER);
+        HouseImageEditActivity edit = start(HouseImageEditActivity.class, new Intent(app(), HouseImageEditActivity.class)
+                .putExtra("ibList", new java.util.ArrayList<>(houseBean("301").getHousePhotos())).putExtra("currentPage", "-1"));
+        click(edit, R.id.btn_cover);
+        click(edit, R.id.btn_over);
+        java.util.List<ImageBean> photos = (java.util.List<ImageBean>) shadowOf(edit).getResultIntent().getSerializableExtra("ibList");
+        assertEquals("1|2", photos.get(0).getTitlePage() + "|" + photos.get(1).getTitlePage());
     }
 
     /** C13: 修改状态 offers the house_status wheel; the chosen status is saved and the detail screen returns it. */

@@ -48,6 +48,13 @@ public class HouseEditWizardTest extends HouseEditSupport {
         idleFor(10);
     }
 
+    /** The row at a position once the form is scrolled to it, as a person scrolls down the screen. */
+    private View scrolledTo(int position) {
+        rv.scrollToPosition(position);
+        idleFor(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private void wheel(int position) {
         tap(rv, position);
         confirm(R.id.btn_confirm);
@@ -83,12 +90,12 @@ public class HouseEditWizardTest extends HouseEditSupport {
         for (int wheelRow : new int[]{5, 6, 7, 8, 9, 10, 11, 13, 14, 15, 16}) {
             wheel(wheelRow);
         }
-        type(row(rv, 12).findViewById(R.id.et_txt), "5800");
-        type(row(rv, 17).findViewById(R.id.et_txt), "5800");
+        type(scrolledTo(12).findViewById(R.id.et_txt), "5800");
+        type(scrolledTo(17).findViewById(R.id.et_txt), "11600");
         tap(rv, 18);
         confirm(R.id.tv_ui_confirm);
-        type(row(rv, 19).findViewById(R.id.et_txt), "周女士");
-        type(row(rv, 20).findViewById(R.id.et_txt), OWNER_PHONE);
+        type(scrolledTo(19).findViewById(R.id.et_txt), "周女士");
+        type(scrolledTo(20).findViewById(R.id.et_txt), OWNER_PHONE);
     }
 
     private void addPhoto() throws Exception {
@@ -128,6 +135,9 @@ public class HouseEditWizardTest extends HouseEditSupport {
         assertEquals("0|c1|c1b2|2|1203|5800", draft.get("housingCondition").getAsString() + "|" + draft.get("communityId").getAsString()
                 + "|" + (draft.has("buildId") ? draft.get("buildId").getAsString() : "") + "|" + draft.get("unitNumber").getAsString()
                 + "|" + draft.get("roomNumber").getAsString() + "|" + draft.get("houseRentPrice").getAsString());
+        // Each typed field keeps its own text after scrolling down the form.
+        assertEquals("76|11600|周女士|" + OWNER_PHONE, draft.get("area").getAsString() + "|" + draft.get("rentalDeposit").getAsString()
+                + "|" + draft.get("ownerCustomerName").getAsString() + "|" + draft.get("ownerCustomerPhone").getAsString());
 
         click(add, R.id.btn_next);
         assertEquals("请选择房源图片", toast());

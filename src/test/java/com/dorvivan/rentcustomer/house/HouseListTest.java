@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.dorvivan.rentcustomer.AppTest;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.bean.HouseBean;
+import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.dorvivan.rentcustomer.ui.activity.house.HouseActivity;
 import com.dorvivan.rentcustomer.ui.adapter.house.HouseAdapter;
 import com.dorvivan.rentcustomer.ui.views.rangebar.RangeBar;
@@ -141,6 +143,10 @@ public class HouseListTest extends AppTest {
         tab(a, 1);
         View pop = a.findViewById(R.id.spv);
         assertEquals(View.VISIBLE, pop.getVisibility());
+        // The tapped tab shows in the theme colour, the others in #333333.
+        RecyclerView tabs = a.findViewById(R.id.stv).findViewById(R.id.rv_type);
+        assertEquals(Color.parseColor(StaticValues.themColor), ((TextView) row(tabs, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#333333"), ((TextView) row(tabs, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
         assertTrue(labels(pop.findViewById(R.id.rv_price)).contains("5000-8000元"));
         row(pop.findViewById(R.id.rv_price), 4).performClick();
         assertEquals(View.GONE, pop.getVisibility());
@@ -278,7 +284,7 @@ public class HouseListTest extends AppTest {
         login("13800000002");
         String id = myHouse("我的房", "2000", false);
         HouseActivity a = houses(8, "");
-        row(list(a), 0).performLongClick();
+        assertTrue(row(list(a), 0).performLongClick()); // consumed: lifting the finger doesn't also open the house
         Dialog hint = latestDialog();
         idleFor(100);
         assertTrue(texts(hint).contains("是否要删除该房源"));

@@ -107,10 +107,21 @@ public class PickerTest extends HouseEditSupport {
 
         view.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(40.01, 116.5)));
         assertEquals(1, view.getMap().getOverlays().size());
+        // A zoom by the user stays.
+        view.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(18));
+        assertEquals(18, view.getMap().getMapStatus().zoom, 0);
         click(map, R.id.btn_save);
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         TempBean point = (TempBean) shadowOf(map).getResultIntent().getSerializableExtra("bean");
         assertEquals("40.01/116.5", point.getLatitude() + "/" + point.getLongitude());
+    }
+
+    /** With no point given, 确定 before any pan or zoom returns nothing and the map stays open. */
+    @Test
+    public void h2_mapWithNoPointSavesNothingBeforeAPan() {
+        MapLocationActivity map = start(MapLocationActivity.class, new Intent(app(), MapLocationActivity.class).putExtra("bean", new TempBean()));
+        click(map, R.id.btn_save);
+        assertFalse(map.isFinishing());
     }
 
     /**

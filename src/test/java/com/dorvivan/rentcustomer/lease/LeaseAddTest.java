@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,8 @@ import com.dorvivan.rentcustomer.bean.LeaseBean;
 import com.dorvivan.rentcustomer.ui.activity.lease.LeaseAddActivity;
 import com.dorvivan.rentcustomer.ui.activity.my.ReceiptActivity;
 import com.dorvivan.rentcustomer.ui.activity.base.DealActivity;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +95,38 @@ public class LeaseAddTest extends LeaseTestBase {
         ReceiptActivity tenant = start(ReceiptActivity.class, receipts.getIntent());
         tap(item(listed(tenant), 0));
         assertEquals("开票人还未签署，暂时不能查看", toast());
+    }
+
+    /** E10: a receipt issued with the list on its second page lists it again from the top, with the new receipt first. */
+    @Test
+    public void newReceiptReloadsTheListFromTheTop() throws Exception {
+        String id = leaseInForce();
+        as(OWNER);
+        for (int i = 0; i < 11; i++) { // signed deposit receipts: a page and one more
+            fetch(call("createRentDeposit", "{'type':'5','houseLease':'" + id + "'}").get("result").getAsString() + "&action=sign");
+        }
+        LeaseBean lb = new LeaseBean();
+        lb.setId(id);
+        lb.setClientCustomerId("202");
+        ReceiptActivity receipts = start(ReceiptActivity.class, new Intent(app(), ReceiptActivity.class)
+                .putExtra("pageIndex", 1).putExtra("bean", lb));
+        RecyclerView rv = receipts.findViewById(R.id.rv_follow);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) rv.getParent()).autoLoadMore();
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 11);
+        tap(receipts.findViewById(R.id.iv_add));
+        latestDialog().findViewById(R.id.btn_confirm).performClick(); // 租金
+        confirmDialog();
+        waitFor("the receipt page", () -> shadowOf(receipts).peekNextStartedActivity() != null);
+        Intent request = shadowOf(receipts).peekNextStartedActivity();
+        DealActivity page = next(receipts, DealActivity.class);
+        WebView web = page.findViewById(R.id.cwv);
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl() + "&action=sign").contains("签署成功"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://signCallback?signResult=true");
+        shadowOf(receipts).receiveResult(request, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        waitFor("the reload", () -> rv.getAdapter().getItemCount() != 11);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertTrue(allTexts(item(rv, 0)).contains("租金收据"));
     }
 
     static RecyclerView listed(ReceiptActivity a) {

@@ -88,6 +88,22 @@ public class LeaseInfoTest extends LeaseTestBase {
         assertEquals("0", field("leases", id, "status"));
     }
 
+    /** E3: once the tenant has signed too, a refresh hides the countdown and its deadline passes without closing the lease. */
+    @Test
+    public void refreshAfterSigningStopsTheCountdown() throws Exception {
+        String id = signingLease(0);
+        sign(id, OWNER);
+        LeaseInfoActivity info = openLease(id);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_timer).getVisibility());
+        sign(id, TENANT);
+        as(OWNER);
+        tap(info.findViewById(R.id.iv_more));
+        pick("状态刷新");
+        waitFor("the signed lease", () -> info.findViewById(R.id.tv_timer).getVisibility() == View.GONE);
+        idleFor(25 * 3600 * 1000L);
+        assertFalse(texts(ShadowDialog.getLatestDialog()).toString(), ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** E4: the tenant confirms the platform notice, signs on the page MessageInfoActivity shows, and the lease moves to paying. */
     @Test
     public void tenantSignsTheLease() throws Exception {

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,8 +151,14 @@ public class LeaseWizardTest extends LeaseTestBase {
         verifyPhone(rv, "业主电话", OWNER);
         tap(add.findViewById(R.id.btn_next));
         waitForStep(rv, "租客");
+        type(rowNamed(rv, "租客").findViewById(R.id.et_customer), "李小租");
         tap(add.findViewById(R.id.btn_next));
         assertEquals("请验证租客手机号", toast());
+        // The typed name is still there after a step back and forward again.
+        tap(add.findViewById(R.id.btn_up));
+        tap(add.findViewById(R.id.btn_next));
+        waitForStep(rv, "租客");
+        assertEquals("李小租", ((TextView) rowNamed(rv, "租客").findViewById(R.id.et_customer)).getText().toString());
         assertEquals("", field("leases", rows("leases").get(rows("leases").size() - 1).get("id").getAsString(), "clientCustomerId"));
     }
 

@@ -1,10 +1,13 @@
 package com.dorvivan.rentcustomer.lease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,11 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvivan.rentcustomer.R;
+import com.dorvivan.rentcustomer.bean.LeaseBean;
+import com.dorvivan.rentcustomer.ui.activity.lease.LeaseAddActivity;
 import com.dorvivan.rentcustomer.ui.activity.lease.LeaseInfoActivity;
 import com.dorvivan.rentcustomer.ui.activity.lease.LeaseRemoveActivity;
+import com.dorvivan.rentcustomer.ui.adapter.lease.LeaseRemoveAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,6 +55,9 @@ public class TerminationTest extends LeaseTestBase {
         RecyclerView rv = form.findViewById(R.id.rv_info);
         tap(item(rv, 2)); // 2、向乙方支付违约金
         type(item(rv, 2).findViewById(R.id.et_price), "3000");
+        // The amount goes to its own row only, though the tap redrew the list.
+        LeaseRemoveAdapter rows = (LeaseRemoveAdapter) rv.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) if (i != 2) assertNull(rows.getItem(i).getTemp1());
         TextView save = form.findViewById(R.id.btn_save);
         assertEquals("去解约", save.getText().toString());
         tap(save);
@@ -183,5 +193,40 @@ public class TerminationTest extends LeaseTestBase {
         assertEquals("20", field("leases", nid, "editStatus"));
         String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("续租合同") && page.contains("15000 元/季"));
+    }
+
+    /** 新建解约: step 0 of a termination of the lease in force stores its term, cause, refunds and agreement on the draft. */
+    @Test
+    public void terminationDraftKeepsItsTerms() throws Exception {
+        String id = leaseInForce();
+        as(OWNER);
+        LeaseBean lb = new LeaseBean();
+        lb.setId(id);
+        // As LeaseAddActivity.start(activity, 2, lease, listener) builds it.
+        LeaseAddActivity add = start(LeaseAddActivity.class, new Intent(app(), LeaseAddActivity.class).putExtra("bean", lb).putExtra("pageIndex", "2"));
+        RecyclerView rv = add.findViewById(R.id.rv_info);
+        waitFor("the lease", () -> allTexts(rowNamed(rv, "房源")).contains("望京花园 精装两居"));
+        rowNamed(rv, "解约原因").performClick();
+        Dialog causes = ShadowDialog.getLatestDialog();
+        causes.findViewById(R.id.btn_confirm).performClick(); // before the options have come
+        assertTrue(causes.isShowing());
+        wheel(1); // 业主违约，赔偿违约金
+        tap(rowNamed(rv, "押金是否退还"));
+        wheel(1); // 部分退还
+        type(item(rv, 5).findViewById(R.id.et_txt), "3000");
+        tap(rowNamed(rv, "房租是否退还"));
+        wheel(1); // 部分退还
+        type(item(rv, 7).findViewById(R.id.et_txt), "1000");
+        type(rowNamed(rv, "特殊约定").findViewById(R.id.et_txt), "月底前搬离");
+        tap(add.findViewById(R.id.btn_next1));
+        waitFor("the owner's step", () -> allTexts(item(rv, 0)).get(0).equals("业主"));
+        JsonObject d = lastRow("leases");
+        assertEquals("3", d.get("type").getAsString());
+        assertEquals(id, d.get("relationLeaseId").getAsString());
+        for (String[] kv : new String[][]{{"leaseTermStart", "2030-01-01"}, {"leaseTermEnd", "2031-01-01"}, {"terminateContractCause", "2"},
+                {"depositRefundType", "2"}, {"depositRefundMoney", "3000"}, {"rentRefundType", "2"}, {"rentRefundMoney", "1000"},
+                {"specialAgreement", "月底前搬离"}}) {
+            assertEquals(kv[0], kv[1], field("leases", d.get("id").getAsString(), kv[0]));
+        }
     }
 }

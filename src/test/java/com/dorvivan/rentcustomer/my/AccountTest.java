@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvivan.rentcustomer.R;
@@ -197,9 +199,16 @@ public class AccountTest extends MyScreens {
             pickFromGallery(c, png("card.png", null));
             Intent cropping = shadowOf(c).getNextStartedActivity();
             assertEquals("com.android.camera.action.CROP", cropping.getAction());
-            File out = new File(((android.net.Uri) cropping.getParcelableExtra("output")).getPath());
-            out.getParentFile().mkdirs();
-            try (FileOutputStream f = new FileOutputStream(out)) {
+            // The crop app gets a content URI of the app's provider, and the clip data carries the write grant to it.
+            android.net.Uri out = cropping.getParcelableExtra("output");
+            assertEquals("content", out.getScheme());
+            assertEquals(app().getPackageName() + ".fileProvider", out.getAuthority());
+            assertEquals(out, cropping.getClipData().getItemAt(0).getUri());
+            assertTrue((cropping.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+            // The file the provider's "external" root maps it to (Robolectric cannot close a provider's descriptor).
+            File file = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external/", ""));
+            assertEquals(out, FileProvider.getUriForFile(app(), out.getAuthority(), file));
+            try (FileOutputStream f = new FileOutputStream(file)) {
                 f.write(Files.readAllBytes(png("cropped.png", "6222 0212 3456 7890 123").toPath()));
             }
             shadowOf(c).receiveResult(cropping, android.app.Activity.RESULT_OK, null);

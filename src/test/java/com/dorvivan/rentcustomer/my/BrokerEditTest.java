@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvivan.rentcustomer.R;
+import com.dorvivan.rentcustomer.bean.LoginBean;
 import com.dorvivan.rentcustomer.ui.activity.my.BrokerEditActivity;
 import com.dorvivan.rentcustomer.ui.activity.my.CompileActivity;
 import com.google.gson.JsonObject;
@@ -77,6 +78,11 @@ public class BrokerEditTest extends MyScreens {
         String birthday = profile().get("dateBirth").getAsString();
         assertTrue(birthday, birthday.matches("\\d{4}-05-09"));
         waitFor("the birthday row", () -> texts(edit).contains(birthday));
+        // The screen's result carries the edited profile.
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        LoginBean back = (LoginBean) shadowOf(edit).getResultIntent().getSerializableExtra("bean");
+        assertEquals("小刘", back.getNickname());
+        assertEquals(birthday, back.getDateBirth());
         // Each edit sent its own field only.
         assertEquals(Arrays.asList("headPath", "nickname", "gender", "dateBirth"),
                 stored("profileChanges").stream().map(c -> c.get("field").getAsString()).collect(Collectors.toList()));

@@ -33,6 +33,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,15 +170,24 @@ public class NewsJobsTest extends NewsTestSupport {
     @Test
     public void chatHistorySendAndLiveMessage() throws Exception {
         String tokenB = tokenOf(B);
+        String tokenC = tokenOf("13900000003");
         String tokenA = tokenOf(A);
         say(tokenA, "201", "202", "2", "明天看房吗");
         MainActivity main = openNewsTab();
         RecyclerView list = news(main).findViewById(R.id.rv_news);
         waitFor("the chat", () -> count(list) == 1);
         row(list, 0).performClick();
-        ChatActivity chat = next(main, ChatActivity.class);
+        // Sent as the screen opens, before the history has arrived, a message goes nowhere (the stored count below stays 3).
+        ActivityController<ChatActivity> opening = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume();
+        ChatActivity chat = opening.get();
+        EditText et = chat.findViewById(R.id.et);
+        et.setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        opening.visible().topActivityResumed(true);
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitFor("the history", () -> count(rv) == 1);
+        et.setText("");
         assertTrue(texts(chat).toString(), texts(chat).contains("刘女士") && texts(chat).contains("明天看房吗"));
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
@@ -184,13 +195,14 @@ public class NewsJobsTest extends NewsTestSupport {
         chat.findViewById(R.id.btn_face).performClick();
         RecyclerView faces = chat.findViewById(R.id.rv_face);
         row(faces, 0).performClick();
-        EditText et = chat.findViewById(R.id.et);
         et.append("好的");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor("the sent message", () -> count(rv) == 2);
         assertEquals("", et.getText().toString());
         assertEquals("😀好的", ((android.widget.TextView) row(rv, 1).findViewById(R.id.tv_right)).getText().toString());
 
+        // A message from another contact stays out of this conversation.
+        say(tokenC, "203", "201", "2", "房子还在吗");
         say(tokenB, "202", "201", "2", "下午三点见");
         waitFor("the pushed message", () -> count(rv) == 3);
         View pushed = row(rv, 2);

@@ -41,18 +41,21 @@ public abstract class ResultCallback<T> extends MyCallback<T> implements Handler
                 JSONObject jsonObject = new JSONObject(responseBody);
                 String code = jsonObject.optString("code");
                 // A missing code takes its text from "Message"; any other non-"0" code takes it
-                // from "msg".
+                // from "msg", and is a failure with or without one.
                 if (StringUtils.isEmpty(code)) {
                     onError(code, response.request(), errorCallBack, jsonObject.getString("Message"));
                     return null;
                 }
                 if (!"0".equals(code)) {
-                    onError(code, response.request(), errorCallBack, jsonObject.getString("msg"));
+                    onError(code, response.request(), errorCallBack, jsonObject.optString("msg"));
                     return null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 onError(null, response.request(), errorCallBack, responseBody);
+                // A JSON object without code and "Message", such as WeChat's own token reply, is
+                // still parsed below; a body that is no JSON object has no result to parse.
+                if (!responseBody.trim().startsWith("{")) return null;
             }
             return gson.fromJson(responseBody, mType);
         }

@@ -398,7 +398,9 @@ public class WheelChooseDialog {
             if (pageIndex == 0) {
                 // onDialogListener must have been set through setOnListener before the button is
                 // pressed. Modes 0 and 14 commit the picked ConfigBean itself rather than a
-                // TempBean.
+                // TempBean. Until setSearchData's options arrive there is nothing to pick, and the
+                // dialog stays open.
+                if (temp1 == null) return;
                 onDialogListener.onCommit(temp1.get(manager1.getPickedPosition()));
             } else if (pageIndex == 1) {
                 TempBean tempBean = new TempBean();
@@ -483,7 +485,7 @@ public class WheelChooseDialog {
             }
 
 
-            // The dialog closes after every press, even when pageIndex matches no branch and
+            // The dialog closes after every other press, even when pageIndex matches no branch and
             // nothing is committed.
             dismiss();
         }

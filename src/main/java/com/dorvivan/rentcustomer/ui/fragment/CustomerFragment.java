@@ -135,6 +135,7 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                     CustomerAddActivity.start(getAttachActivity(), null, new OnStartActivityListener() {
                         @Override
                         public void onSelected(Object data) {
+                            currentPage = 1;
                             findCustomerList();
                         }
                     });
@@ -455,6 +456,7 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                     }
                 }).create();
         hintDialog.show();
-        return false;
+        // Consumed, so the finger's release does not also open the customer.
+        return true;
     }
 }

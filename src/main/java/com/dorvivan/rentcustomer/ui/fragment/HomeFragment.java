@@ -174,10 +174,9 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                         if (result == null) {
                             return;
                         }
-                        // The versions are compared as integers after removing the dots, so
-                        // "1.2.3" becomes 123. A version containing anything other than digits and
-                        // dots makes parseInt throw.
-                        if (Integer.parseInt(myVersion.replace(".", "")) < Integer.parseInt(result.getVersionNum().replace(".", ""))) {
+                        // The versions are compared part by part as numbers. A version containing
+                        // anything other than digits and dots makes parseInt throw.
+                        if (StringUtils.compareVersion(myVersion, result.getVersionNum()) < 0) {
                             // The update is forced only when forceUpdate is exactly "1".
                             boolean isForce2 = "1".equals(result.getForceUpdate());
                             new UpdateDialog.Builder(getActivity())

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -99,7 +100,9 @@ public final class TitleBar extends FrameLayout implements View.OnClickListener,
         if (arr.hasValue(R.styleable.TitleBar_title)) {
             tvTitle.setText(arr.getString(R.styleable.TitleBar_title));
         }
-        tvTitle.setTextSize(arr.getDimensionPixelSize(R.styleable.TitleBar_titleSize, (int) barStyle.getTitleSize()));
+        // A size from the layout is already in pixels; the style's default is in sp.
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, arr.getDimension(R.styleable.TitleBar_titleSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, barStyle.getTitleSize(), getResources().getDisplayMetrics())));
         if (arr.hasValue(R.styleable.TitleBar_leftIcon)) {
             Drawable leftIcon = arr.getDrawable(R.styleable.TitleBar_leftIcon);
             tvLeft.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);

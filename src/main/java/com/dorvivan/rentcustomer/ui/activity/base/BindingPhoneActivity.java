@@ -168,5 +168,8 @@ public class BindingPhoneActivity extends MyActivity {
         sp.saveValue("token", token);
         sp.saveValue("userId", userId);
         startActivity(MainActivity.class);
+        // The caller's listener gets the account id, and Back no longer returns here.
+        setResult(RESULT_OK, new Intent().putExtra("bean", userId));
+        finish();
     }
 }

@@ -251,7 +251,7 @@ public class LoginActivity extends MyActivity {
                         // true logs in directly. false opens BindingPhoneActivity with the same
                         // openid and unionid.
                         if (data.getResult().getOpenId()) {
-                            saveJumpMain(data.getResult().getTokenDTO().getToken(),data.getResult().getBroker().getId());
+                            saveJumpMain(data.getResult().getTokenDTO().getToken(),data.getResult().getCustomer().getId());
                         } else {
                             BindingPhoneActivity.start(LoginActivity.this, weixinBean.getOpenid(),weixinBean.getUnionid(), new OnStartActivityListener() {
                                 @Override

@@ -311,4 +311,10 @@ public class SplashActivity extends MyActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the updates asked for in startLocation, which would otherwise keep this screen.
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
 }

@@ -163,6 +163,10 @@ public class BrokerChooseActivity extends MyActivity implements BaseAdapter.OnIt
                     public void onSelected(Object data) {
                         cb = (CityBean) data;
                         brokerChooseAdapter.getItem(selIndex).setValue(cb.getCityname());
+                        // A business and brokers of the city chosen before no longer apply.
+                        baseData.get(1).setValue("");
+                        baseData.get(1).setTemp1(null);
+                        baseData.subList(3, baseData.size()).clear();
                         brokerChooseAdapter.notifyDataSetChanged();
                     }
                 });

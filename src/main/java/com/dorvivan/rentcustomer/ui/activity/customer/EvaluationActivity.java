@@ -227,6 +227,8 @@ public class EvaluationActivity extends MyActivity {
      */
     @Override
     public void onClick(View v) {
+        // Until the score items have arrived there is nothing to save.
+        if (evaluateSets == null) return;
         PostBuilder builder = OkHttpManager.postJson().url(HttpConnectUrl.evaluateSetAppByTypeSave);
         JSONObject json = new JSONObject();
         JSONArray jsonArray = new JSONArray();

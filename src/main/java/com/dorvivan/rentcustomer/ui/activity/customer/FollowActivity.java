@@ -81,6 +81,7 @@ public class FollowActivity extends MyActivity implements BaseAdapter.OnChildCli
                             // every later request, including refresh and load-more.
                             keyword = o.toString();
                             tsv.setText(keyword);
+                            currentPage = 1;
                             findBrokerFollowAppList();
                         }
                     });
@@ -88,8 +89,9 @@ public class FollowActivity extends MyActivity implements BaseAdapter.OnChildCli
                     AddFollowActivity.start(FollowActivity.this, new OnStartActivityListener() {
                         @Override
                         public void onSelected(Object o) {
-                            // Reloads with the current page and keyword so the list reflects the
+                            // Reloads from page 1 with the current keyword so the list reflects the
                             // added entry.
+                            currentPage = 1;
                             findBrokerFollowAppList();
                         }
                     });

@@ -451,6 +451,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
                     }
                 }).create();
         hintDialog.show();
-        return false;
+        // Consumed, so the finger's release does not also open the house.
+        return true;
     }
 }

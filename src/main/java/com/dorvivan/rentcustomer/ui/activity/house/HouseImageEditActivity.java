@@ -177,7 +177,8 @@ public class HouseImageEditActivity extends MyActivity implements BaseAdapter.On
                 break;
             case R.id.btn_cover:
                 // Every image is reset to "2" first, so only the current image ends up marked "1"
-                // as the cover.
+                // as the cover. With no page selected nothing changes.
+                if (currentPage < 0) break;
                 for (ImageBean ib : ibList) {
                     ib.setTitlePage("2");
                 }

@@ -450,6 +450,7 @@ public class HouseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
                                     // The approval screen returns a whole new bean, which replaces
                                     // the current one.
                                     houseBean = (HouseBean) c;
+                                    houseInfoAdapter.setHouseBean(houseBean);
                                     houseInfoAdapter.notifyDataSetChanged();
                                 }
                             });

@@ -123,6 +123,24 @@ public class MapLocationActivity extends MyActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void showLocation() {
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.mipmap.icon_house_location);
@@ -131,9 +149,12 @@ public class MapLocationActivity extends MyActivity {
         MarkerOptions ooD = new MarkerOptions().position(latLng)
                 .icons(iconIndoor).zIndex(0).period(20);
         mBaiduMap.addOverlay(ooD);
-        // The map is recentred on the point at zoom 15 each time a marker is placed.
+        // The map is recentred on the point at zoom 15 each time a marker is placed, except after a
+        // pan or zoom: the map is centred on the point already, and the user's zoom stays.
+        MapStatus now = mBaiduMap.getMapStatus();
+        boolean centred = now != null && now.target.latitude == latLng.latitude && now.target.longitude == latLng.longitude;
         MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                .target(latLng).zoom(15).build());
+                .target(latLng).zoom(centred ? now.zoom : 15).build());
         mBaiduMap.setMapStatus(msu);
     }
 
@@ -143,6 +164,8 @@ public class MapLocationActivity extends MyActivity {
      */
     @Override
     public void onClick(View view) {
+        // No point is chosen before the first pan or zoom when none was given.
+        if (latLng == null) return;
         TempBean temp = new TempBean();
         temp.setLatitude(latLng.latitude + "");
         temp.setLongitude(latLng.longitude + "");

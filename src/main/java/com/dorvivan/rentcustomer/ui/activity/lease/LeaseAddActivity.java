@@ -927,6 +927,21 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                     if (!StringUtils.isEmpty(tempBean.getTemp1())) {
                         postBuilder.addParams("specialAgreement", tempBean.getTemp1());
                     }
+                }else if (type == 17){
+                    postBuilder.addParams("leaseTermStart", tempBean.getTemp1());
+                    postBuilder.addParams("leaseTermEnd", tempBean.getTemp2());
+                }else if (type == 18){
+                    postBuilder.addParams("terminateContractCause", tempBean.getTemp1());
+                }else if (type == 19){
+                    postBuilder.addParams("depositRefundType", tempBean.getTemp1());
+                }else if (type == 20){
+                    postBuilder.addParams("depositRefundMoney", tempBean.getTemp1());
+                }else if (type == 21){
+                    postBuilder.addParams("rentRefundType", tempBean.getTemp1());
+                }else if (type == 22){
+                    postBuilder.addParams("rentRefundMoney", tempBean.getTemp1());
+                }else if (type == 23){
+                    postBuilder.addParams("specialAgreement", tempBean.getTemp1());
                 }
             }
             postBuilder.build().onError(this)

@@ -382,6 +382,8 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
 
     private void sumDate(){
         Log.e("liub","getEditStatus == "+leaseBean.getEditStatus());
+        // Each load starts over, so the timer of an earlier load stops first.
+        if (countDownTimer != null) countDownTimer.cancel();
         int editStatus = Integer.parseInt(leaseBean.getEditStatus());
         // From 50 upward the countdown is hidden. Below that (for example 20, the signing stage) a
         // countdown to getExpirationTime runs if one is set.

@@ -87,7 +87,7 @@ public class AboutActivity extends MyActivity implements BaseAdapter.OnItemClick
                         UpdateBean updateBean = response.getResult();
                         if (updateBean == null) return;
 
-                        if (Integer.parseInt(version.replace(".", "")) < Integer.parseInt(updateBean.getVersionNum().replace(".",""))) {
+                        if (StringUtils.compareVersion(version, updateBean.getVersionNum()) < 0) {
                             boolean forceUpdate = "1".equals(updateBean.getForceUpdate());
                             UpdateDialog.Builder builder = new UpdateDialog.Builder(getActivity());
                             builder.setVersionName(updateBean.getVersionNum())

@@ -204,6 +204,8 @@ public class BrokerEditActivity extends MyActivity implements BaseAdapter.OnItem
         postBuilder.build().onError(this).execute(new ResultCallback<DataBean<LeaseBean>>() {
             @Override
             public void onResponse(DataBean<LeaseBean> response) {
+                // The caller gets the edited profile when the screen closes.
+                setResult(RESULT_OK, new Intent().putExtra("bean", loginBean));
                 setData();
             }
         });

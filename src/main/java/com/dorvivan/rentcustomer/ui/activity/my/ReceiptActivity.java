@@ -138,7 +138,8 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
 
     /**
      * type is "4" (rent) or "5" (deposit) from the picker, or the item's receipt type. A non-empty
-     * URL opens DealActivity in mode 5, and the list is reloaded when it returns a result.
+     * URL opens DealActivity in mode 5, and the list is reloaded from page 1 when it returns a
+     * result.
      */
     private void creatReceipt(String type, String lId) {
         //创建收据
@@ -154,6 +155,7 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
                     DealActivity.start(ReceiptActivity.this, 5, url, new OnStartActivityListener() {
                         @Override
                         public void onSelected(Object data) {
+                            currentPage = 1;
                             getReceipt_page();
                         }
                     });

@@ -420,9 +420,11 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
 
     /**
      * messageType 1 carries text, 2 an uploaded file id, and 3 a house as a JSON string.
-     * onItemClick reads "2" to "5" back by the same codes.
+     * onItemClick reads "2" to "5" back by the same codes. Nothing is sent before the history has
+     * told who the two sides are.
      */
     private void sendData(int messageType, String content) {
+        if (createInfo == null || chatContactInfo == null) return;
         OkHttpManager.postJson().url(HttpConnectUrl.indexMess)
                 .addParams("sendType", createInfo.getType())
                 .addParams("receiverType", chatContactInfo.getType())
@@ -558,7 +560,8 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
     }
 
     /**
-     * Pushed content that Gson cannot parse into a ChatBean is dropped without any message shown.
+     * Pushed content that Gson cannot parse into a ChatBean is dropped without any message shown,
+     * and so is a message that this screen's contact did not send.
      */
     @Override
     public void onMessageReceived(Message message) {
@@ -567,6 +570,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
         Gson gson = new Gson();
         try {
             ChatBean bean = gson.fromJson(message.getContent(), ChatBean.class);
+            if (chatContactInfo == null || !chatContactInfo.getId().equals(bean.getChatSendBy())) return;
             chartAdapter.addItem(bean);
             scrollTo();
         } catch (Exception e) {

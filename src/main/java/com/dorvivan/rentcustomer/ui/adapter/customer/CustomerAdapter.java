@@ -84,6 +84,7 @@ public class CustomerAdapter extends MyAdapter<CustomerBean> {
             tv_area.setText(item.getTargetArea());
 
             //预算
+            tv_price.setText("");
             if (!StringUtils.isEmpty(item.getMinRent())) {
                 String min = item.getMinRent();
                 if (!StringUtils.isEmpty(item.getMaxRent())) {

@@ -51,6 +51,11 @@ public class CustomerAddAdapter extends MyAdapter<TempBean> {
 
 
     class ViewHolderBase extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
+        private TextWatcher minWatcher;
+        private TextWatcher maxWatcher;
 
         private TextView tv_name;
         private TextView tv_des;
@@ -119,7 +124,8 @@ public class CustomerAddAdapter extends MyAdapter<TempBean> {
                     et_txt.setLayoutParams(l);
                 }
                 et_txt.setText(tb.getValue());
-                et_txt.addTextChangedListener(new TextWatcher() {
+                if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                et_txt.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,14 +152,17 @@ public class CustomerAddAdapter extends MyAdapter<TempBean> {
                 //右侧单选框
                 radioGroup.setVisibility(View.VISIBLE);
                 // Temp1 "1" checks rb1 and any other non-empty value checks rb2. An empty temp1
-                // leaves both buttons as the holder had them. State is restored before this bind's
-                // listener is attached.
+                // clears both buttons. State is restored with no listener attached, so the listener
+                // of an earlier bind does not write it into that row.
+                radioGroup.setOnCheckedChangeListener(null);
                 if (!StringUtils.isEmpty(tb.getTemp1())) {
                     if ("1".equals(tb.getTemp1())) {
                         rb1.setChecked(true);
                     } else {
                         rb2.setChecked(true);
                     }
+                } else {
+                    radioGroup.clearCheck();
                 }
                 // Types 3 and 9 share the two buttons and differ only in their labels.
                 if (tb.getType() == 3) {
@@ -186,7 +195,8 @@ public class CustomerAddAdapter extends MyAdapter<TempBean> {
                 // value.
                 et_min.setText(tb.getTemp1());
                 et_max.setText(tb.getTemp2());
-                et_min.addTextChangedListener(new TextWatcher() {
+                if (minWatcher != null) et_min.removeTextChangedListener(minWatcher);
+                et_min.addTextChangedListener(minWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -206,7 +216,8 @@ public class CustomerAddAdapter extends MyAdapter<TempBean> {
 
                     }
                 });
-                et_max.addTextChangedListener(new TextWatcher() {
+                if (maxWatcher != null) et_max.removeTextChangedListener(maxWatcher);
+                et_max.addTextChangedListener(maxWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -50,6 +50,10 @@ public class EvaluationAdapter extends MyAdapter<TempBean> {
     }
 
     public class ViewHolder extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
+
         private RatingBar rb;
         private LinearLayout linear_eva;
         private TextView tv_name,tv_temp;
@@ -127,7 +131,8 @@ public class EvaluationAdapter extends MyAdapter<TempBean> {
 
                 et_txt.setEnabled(!isEdit);
 
-                et_txt.addTextChangedListener(new TextWatcher() {
+                if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                et_txt.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -150,8 +155,10 @@ public class EvaluationAdapter extends MyAdapter<TempBean> {
                     }
                 });
 
-               // If the row before this one is a rating, its comment content is prefilled here.
-               // The bounds check keeps position 0 from reading index -1.
+               // The row's own text shows, unless the row before this one is a rating: then its
+               // comment content is prefilled here. The bounds check keeps position 0 from reading
+               // index -1.
+               et_txt.setText(tb.getValue());
                if(position-1>=0&&position-1<getData().size()){
                    if(getItem(position-1).getType() == 2)
                        et_txt.setText(getItem(position - 1).getEb().getContent());

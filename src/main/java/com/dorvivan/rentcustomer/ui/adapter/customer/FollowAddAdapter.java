@@ -65,6 +65,10 @@ public class FollowAddAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderBase extends ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
+
         private TextView tv_name, tv_des;
         private ImageView iv_add;
         private LinearLayout linear_sel;
@@ -101,7 +105,8 @@ public class FollowAddAdapter extends MyAdapter<TempBean> {
             if (tb.getType() == 4) {
                 et_txt.setVisibility(View.VISIBLE);
                 et_txt.setText(tb.getValue());
-                et_txt.addTextChangedListener(new TextWatcher() {
+                if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                et_txt.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

@@ -30,6 +30,8 @@ public class NavigationAdapter extends MyAdapter<TabBarBean> {
 
     public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
         this.onChildClickListener = onChildClickListener;
+        // The base adapter delivers the clicks on an entry's icon and name.
+        super.setOnChildClickListener(onChildClickListener, R.id.iv, R.id.tv_name);
     }
 
     /**

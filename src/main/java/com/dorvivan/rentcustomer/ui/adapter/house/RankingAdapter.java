@@ -61,7 +61,11 @@ public class RankingAdapter extends MyAdapter<RankingBean> {
             if(position==0)setCornerSemicircle(tv_sort,"#EEB069",StringUtils.dp2px(30,getContext()));
             else if(position==1)setCornerSemicircle(tv_sort,StaticValues.themColor,StringUtils.dp2px(30,getContext()));
             else if(position==2)setCornerSemicircle(tv_sort,"#FF0000",StringUtils.dp2px(30,getContext()));
-            else tv_sort.setTextColor(Color.BLACK);
+            else {
+                // A holder that showed a top-three badge loses it.
+                tv_sort.setTextColor(Color.BLACK);
+                tv_sort.setBackground(null);
+            }
             tv_name.setText(rankingBean.getNickname());
             // This wording is the default. skipIdent values "6" to "10" replace it, and any other
             // value keeps it. The number is always getDealCount.

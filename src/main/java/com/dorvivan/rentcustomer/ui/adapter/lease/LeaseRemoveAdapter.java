@@ -77,6 +77,9 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderBase extends ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
         private TextView tv_type;
         private LinearLayout linear_price;
         private ImageView iv_radio;
@@ -123,7 +126,8 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
                     iv_radio.setImageResource(R.mipmap.radio_nor);
                 }
 
-                TextWatcher watcher = new TextWatcher() {
+                if (watcher != null) et_price.removeTextChangedListener(watcher);
+                watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -186,6 +190,9 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
      * row, a plain title row or a text editor.
      */
     class ViewHolderBase1 extends ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher et3Watcher, et4Watcher;
         private ImageView iv_radio;
         private LinearLayout linear_price;
         private LinearLayout linear_1;
@@ -223,10 +230,11 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
             tv_4 = findViewById(R.id.tv_4);
             et4 = findViewById(R.id.et4);
 
-            // Both optional blocks start hidden because a recycled holder may still show them from
-            // an earlier row.
+            // Both optional blocks start hidden, and the radio shown, because a recycled holder may
+            // still show them as an earlier row left them.
             linear_price.setVisibility(View.GONE);
             linear_4.setVisibility(View.GONE);
+            iv_radio.setVisibility(View.VISIBLE);
 
             TempBean bean = getItem(position);
             // Type 4 shows only the editable field in linear_4. Every other type shows the price
@@ -234,7 +242,8 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
             if (bean.getType() == 4) {
                 linear_4.setVisibility(View.VISIBLE);
                 et4.setText(bean.getValue());
-                et4.addTextChangedListener(new TextWatcher() {
+                if (et4Watcher != null) et4.removeTextChangedListener(et4Watcher);
+                et4.addTextChangedListener(et4Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -280,7 +289,8 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
                     linear_3.setVisibility(View.VISIBLE);
                     tv_3.setText(bean.getKey());
                     et3.setText(bean.getValue());
-                    et3.addTextChangedListener(new TextWatcher() {
+                    if (et3Watcher != null) et3.removeTextChangedListener(et3Watcher);
+                    et3.addTextChangedListener(et3Watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

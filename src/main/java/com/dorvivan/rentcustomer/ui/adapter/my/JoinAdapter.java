@@ -31,6 +31,10 @@ public class JoinAdapter extends MyAdapter<TempBean> {
 
 
     class ViewHolderBase extends ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
+
         private TextView tv_name;
         private TextView tv_des;
         private LinearLayout linear_sel;
@@ -72,9 +76,10 @@ public class JoinAdapter extends MyAdapter<TempBean> {
             } else if (tb.getType() == 8) {
                 linear_info.setVisibility(View.VISIBLE);
                 et_name.setVisibility(View.VISIBLE);
-                // The field is not filled from tb here. Its text reaches tb only through this
-                // watcher.
-                et_name.addTextChangedListener(new TextWatcher() {
+                // The field shows tb's value, and typed text reaches tb only through this watcher.
+                if (watcher != null) et_name.removeTextChangedListener(watcher);
+                et_name.setText(tb.getValue());
+                et_name.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

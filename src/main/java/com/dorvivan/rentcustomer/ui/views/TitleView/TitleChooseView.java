@@ -48,9 +48,9 @@ public class TitleChooseView extends FrameLayout implements BaseAdapter.OnItemCl
     }
 
     public void setData(List<ConfigBean> list){
-        // Span count equals item count, so all items share one row; an empty list gives 0, which
-        // GridLayoutManager rejects.
-        recyclerView.setLayoutManager(new GridLayoutManager(context,list.size()));
+        // Span count equals item count, so all items share one row; an empty list still gets one
+        // column, as GridLayoutManager rejects 0.
+        recyclerView.setLayoutManager(new GridLayoutManager(context,Math.max(1, list.size())));
         titleChooseAdapter.setData(list);
     }
     public static RecyclerView titleChooseRV(Context context){

@@ -49,7 +49,7 @@ public class SortAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return list.get(position);
+        return pageIndex == 0 ? list.get(position) : customerList.get(position);
     }
 
     public long getItemId(int position) {

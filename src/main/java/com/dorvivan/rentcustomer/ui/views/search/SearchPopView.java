@@ -274,6 +274,7 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
                     configBean.setChoose(false);
                 }
                 priceAdapter.getItem(position).setChoose(true);
+                priceAdapter.notifyDataSetChanged();
                 // A sort choice (-4) leaves the rent range in cbPrice as it was.
                 if (type != -4) cbPrice = priceAdapter.getItem(position);
                 // With no listener, the choice is still kept in cbPrice.

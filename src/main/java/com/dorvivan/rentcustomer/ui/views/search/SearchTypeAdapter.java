@@ -1,6 +1,7 @@
 package com.dorvivan.rentcustomer.ui.views.search;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.zentatia.base.BaseAdapter;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.bean.ConfigBean;
 import com.dorvivan.rentcustomer.common.MyAdapter;
+import com.dorvivan.rentcustomer.http.values.StaticValues;
 
 /**
  * Shows one tab per ConfigBean with its getValue text. The TextView is looked up again on every
@@ -36,7 +38,7 @@ public class SearchTypeAdapter extends MyAdapter<ConfigBean> {
             tv_name = findViewById(R.id.tv_name);
             ConfigBean configBean = getItem(position);
             tv_name.setText(configBean.getValue());
-            configBean.isChoose();
+            tv_name.setTextColor(configBean.isChoose() ? Color.parseColor(StaticValues.themColor) : Color.parseColor("#333333"));
         }
     }
 }

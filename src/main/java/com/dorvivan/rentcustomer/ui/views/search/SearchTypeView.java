@@ -65,8 +65,8 @@ public class SearchTypeView extends FrameLayout implements BaseAdapter.OnItemCli
 
     public void setSearchType(List<ConfigBean> configBeans) {
         // Span count equals the item count, so all tabs sit in one row; e.g. 4 beans give 4
-        // columns. An empty list gives span 0, which GridLayoutManager rejects.
-        GridLayoutManager layoutManager = new GridLayoutManager(context, configBeans.size());
+        // columns. An empty list still gets one column, as GridLayoutManager rejects 0.
+        GridLayoutManager layoutManager = new GridLayoutManager(context, Math.max(1, configBeans.size()));
         rv_type.setLayoutManager(layoutManager);
         searchTypeAdapter.setData(configBeans);
     }

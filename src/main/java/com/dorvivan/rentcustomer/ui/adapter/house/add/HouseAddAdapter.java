@@ -73,6 +73,9 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderBase extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
         private TextView tv_name;
         private TextView tv_des;
         private EditText et_txt;
@@ -103,7 +106,8 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
                 et_txt.setVisibility(View.VISIBLE);
                 et_txt.setHint(tb.getHint());
                 et_txt.setText(tb.getValue());
-                et_txt.addTextChangedListener(new TextWatcher() {
+                if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                et_txt.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -137,6 +141,9 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderHouse extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
         private EditText et_txt;
         private RecyclerView rv_label;
         private FrameLayout frame_iv;
@@ -210,7 +217,8 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
                     }
 
                     et_txt.setText(tb.getValue());
-                    et_txt.addTextChangedListener(new TextWatcher() {
+                    if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                    et_txt.addTextChangedListener(watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -258,6 +266,9 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderRelease extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
         private EditText et_code;
         private SquareImageView iv;
         private TextView tv_name;
@@ -300,7 +311,8 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
                 if (tb.getType() == 1) {
                     tv_send.setVisibility(View.VISIBLE);
                     linear_code.setVisibility(View.VISIBLE);
-                    et_code.addTextChangedListener(new TextWatcher() {
+                    if (watcher != null) et_code.removeTextChangedListener(watcher);
+                    et_code.addTextChangedListener(watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -54,6 +54,10 @@ public class HouseApproveAdapter extends MyAdapter<TempBean> {
     }
 
     class ViewHolderBase extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher watcher;
+
         private TextView tv_name, tv_des;
         private EditText et_txt;
         private LinearLayout linear_rg;
@@ -88,12 +92,18 @@ public class HouseApproveAdapter extends MyAdapter<TempBean> {
             tv_name.setText(tb.getKey());
             if (tb.getType() == 0) {
                 linear_rg.setVisibility(View.VISIBLE);
-                // A value of "1" checks rb1 and "2" checks rb2. Any other value checks neither
-                // button here.
-                if ("1".equals(tb.getValue())) {
+                // The user's choice (temp1), else the loaded value: "1" checks rb1 and "2" checks
+                // rb2, and any other value checks neither button. State is restored with no
+                // listener attached, so the listener of an earlier bind does not write it into
+                // that row.
+                String choice = StringUtils.isEmpty(tb.getTemp1()) ? tb.getValue() : tb.getTemp1();
+                rg.setOnCheckedChangeListener(null);
+                if ("1".equals(choice)) {
                     rb1.setChecked(true);
-                } else if ("2".equals(tb.getValue())) {
+                } else if ("2".equals(choice)) {
                     rb2.setChecked(true);
+                } else {
+                    rg.clearCheck();
                 }
                 // The user's choice goes to temp1 ("1" or "2"), not to value, so value keeps the
                 // answer the row was loaded with. The white-on-selector styling is applied only
@@ -122,7 +132,8 @@ public class HouseApproveAdapter extends MyAdapter<TempBean> {
             } else if (tb.getType() == 4) {
                 et_txt.setVisibility(View.VISIBLE);
                 et_txt.setText(tb.getValue());
-                et_txt.addTextChangedListener(new TextWatcher() {
+                if (watcher != null) et_txt.removeTextChangedListener(watcher);
+                et_txt.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -209,6 +209,9 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
      * editing the name.
      */
     class ViewHolderOwner extends BaseAdapter.ViewHolder {
+        // Kept so that a later bind can take it off again: a reused holder writes only into its
+        // current row.
+        private TextWatcher txtWatcher, customerWatcher;
         private TextView tv_name, tv_value, tv_send;
         private LinearLayout linear_txt;
         private EditText et_customer, et_txt;
@@ -247,6 +250,7 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
             iv_1.setVisibility(View.GONE);
             iv_2.setVisibility(View.GONE);
             iv_code.setVisibility(View.GONE);
+            et_txt.setHint(null);
             if (page == 1) {
                 if (tb.getType() == 0) {
                     linear_txt.setVisibility(View.VISIBLE);
@@ -269,10 +273,12 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
                 } else if (tb.getType() == 2) {// 验证码
                     linear_et.setVisibility(View.VISIBLE);
                     iv_code.setVisibility(View.VISIBLE);
+                    et_txt.setText(tb.getTemp1());
                 } else if (tb.getType() == 3) {// 地址
                     linear_et.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
                     et_txt.setHint("请输入业主地址");
+                    et_txt.setText(tb.getTemp1());
                 }
             } else {
                 if (tb.getType() == 0) {// 姓名输入框，认证状态
@@ -310,11 +316,13 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
                 } else if (tb.getType() == 3) {// 地址
                     linear_et.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
+                    et_txt.setText(tb.getTemp1());
                 }
             }
             // This watcher writes into the item captured at bind time, and only while the field
             // has focus. Both value and temp1 receive the text.
-            et_txt.addTextChangedListener(new TextWatcher() {
+            if (txtWatcher != null) et_txt.removeTextChangedListener(txtWatcher);
+            et_txt.addTextChangedListener(txtWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -333,7 +341,8 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
 
                 }
             });
-            et_customer.addTextChangedListener(new TextWatcher() {
+            if (customerWatcher != null) et_customer.removeTextChangedListener(customerWatcher);
+            et_customer.addTextChangedListener(customerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -341,7 +350,7 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (et_txt.isFocused()) {
+                    if (et_customer.isFocused()) {
                         tb.setValue(s.toString());
                         tb.setTemp1(s.toString());
                     }

@@ -65,8 +65,11 @@ public class LeaseTitleAdapter extends MyAdapter<ConfigBean> {
             ConfigBean cb = getItem(position);
             tv_name.setText(cb.getValue());
             // Steps "0" and "5" hide the left connector, and steps "4" and "8" hide the right one,
-            // which marks the ends of a run of steps. Only the types listed here hide a connector;
-            // no branch shows one again.
+            // which marks the ends of a run of steps. Only the types listed here hide a connector
+            // or the name; a reused holder first shows all of them again.
+            iv_left.setVisibility(View.VISIBLE);
+            iv_right.setVisibility(View.VISIBLE);
+            tv_name.setVisibility(View.VISIBLE);
             if ("0".equals(cb.getType())) {
                 iv_left.setVisibility(View.INVISIBLE);
                 // leaseStatus 0 picks the nor icon and 1 picks the sel icon. Any other value,
