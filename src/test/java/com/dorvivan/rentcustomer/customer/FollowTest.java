@@ -69,6 +69,7 @@ public class FollowTest extends CustomerBase {
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the save", add::isFinishing);
         assertEquals("跟进记录成功", toast());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(add).getResultCode()); // the caller reloads on it
         JsonObject f = follows(me, "").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("望京花园 合租主卧、望京花园 精装两居", f.get("houseName").getAsString());
         assertEquals("带看", f.get("modeName").getAsString());

@@ -218,7 +218,7 @@ public class HouseListTest extends AppTest {
         expect(a, "中关村小区 合租次卧", "望京花园 合租主卧");
     }
 
-    /** Pages of 10: a short page ends load-more; a new search starts again at page 1. */
+    /** Pages of 10: a short page ends load-more; a new search or filter starts again at page 1. */
     @Test
     public void pagesByTenAndSearchesFromPageOne() throws Exception {
         login("13800000001");
@@ -235,6 +235,14 @@ public class HouseListTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_search)).setText("国贸");
         a.findViewById(R.id.tv_search).performClick();
         expect(a, "国贸公寓 豪装一居");
+
+        // So does a filter chosen after loading more.
+        HouseActivity b = houses(0, "");
+        assertTrue(((SmartRefreshLayout) list(b).getParent()).autoLoadMore());
+        waitFor("page 2", () -> names(b).size() == 13);
+        tab(b, 1);
+        row(b.findViewById(R.id.spv).findViewById(R.id.rv_price), 4).performClick(); // 5000-8000元
+        expect(b, "望京花园 精装两居");
     }
 
     /**
