@@ -220,7 +220,9 @@ public class NewsFragment extends MyFragment<MainActivity>
                     @Override
                     public void onResponse(DataBean<NewsBean> bean) {
                         data = bean.getList();
-                        setMyAdapter(0);
+                        // A reply that comes after a switch to the notices tab does not replace
+                        // the notices shown.
+                        if (pageIndex == 0) setMyAdapter(0);
                         // The refresh spinner is finished only in the success callback.
                         mySmartRefreshLayout.finishRefresh();
                     }
@@ -246,7 +248,7 @@ public class NewsFragment extends MyFragment<MainActivity>
                     public void onResponse(DataBean<MessageBean> bean) {
                         Log.e("liub", "response == " + bean);
                         msgData = bean.getList();
-                        setMyAdapter(1);
+                        if (pageIndex == 1) setMyAdapter(1);
                         mySmartRefreshLayout.finishRefresh();
                     }
                 });
