@@ -174,6 +174,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The row as the list itself lays it out at the screen's size, once the list has settled. */
+    protected static View onScreen(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        idleFor(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Starts the activity of the intent that {@code from} started last. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A next(Activity from, Class<A> expected) {

@@ -38,12 +38,6 @@ public class CustomerAddTest extends CustomerBase {
         wheel.findViewById(R.id.btn_confirm).performClick();
     }
 
-    /** The row as the screen itself lays the form out, once the list has settled. */
-    private static View onScreen(RecyclerView rv, int position) {
-        idleFor(100);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void chooseEstate(CustomerAddActivity add, int position) throws Exception {
         pass(add, ChooseCommunityActivity.class, c -> {
             RecyclerView list = c.findViewById(R.id.rv_history);

@@ -69,6 +69,13 @@ abstract class CustomerBase extends AppTest {
         rv.layout(0, 0, 1080, 20000);
     }
 
+    /** Waits for the first page (10 rows) of a list of 12, then loads the second page. */
+    static void loadPage2(RecyclerView rv) {
+        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
     static void tap(RecyclerView rv, int position) {
         row(rv, position).performClick();
     }

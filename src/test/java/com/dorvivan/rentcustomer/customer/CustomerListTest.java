@@ -129,10 +129,7 @@ public class CustomerListTest extends CustomerBase {
     private static CustomerFragment scrolledToPage2() throws Exception {
         CustomerFragment f = CustomerFragment.newInstance();
         host(f);
-        RecyclerView rv = f.getView().findViewById(R.id.rv_customer);
-        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
-        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+        loadPage2(f.getView().findViewById(R.id.rv_customer));
         return f;
     }
 

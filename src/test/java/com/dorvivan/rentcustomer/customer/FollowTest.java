@@ -119,9 +119,7 @@ public class FollowTest extends CustomerBase {
     /** A follow-up list with both pages of its 12 entries loaded. */
     private static RecyclerView scrolledToPage2(FollowActivity list) {
         RecyclerView rv = list.findViewById(R.id.rv_follow);
-        waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rv.getParent()).autoLoadMore();
-        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+        loadPage2(rv);
         return rv;
     }
 

@@ -51,8 +51,7 @@ public class HouseEditWizardTest extends HouseEditSupport {
     /** The row at a position once the form is scrolled to it, as a person scrolls down the screen. */
     private View scrolledTo(int position) {
         rv.scrollToPosition(position);
-        idleFor(100);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return onScreen(rv, position);
     }
 
     private void wheel(int position) {

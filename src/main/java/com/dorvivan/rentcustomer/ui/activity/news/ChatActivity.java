@@ -424,7 +424,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
      * told who the two sides are.
      */
     private void sendData(int messageType, String content) {
-        if (createInfo == null || chatContactInfo == null) return;
+        if (createInfo == null) return;
         OkHttpManager.postJson().url(HttpConnectUrl.indexMess)
                 .addParams("sendType", createInfo.getType())
                 .addParams("receiverType", chatContactInfo.getType())
