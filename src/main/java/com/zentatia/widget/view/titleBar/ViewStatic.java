@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,22 +22,22 @@ public class ViewStatic {
     static LinearLayout barBgLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so the row covers the whole bar.
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The row covers the whole bar.
+        layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
     static View barLineView(Context context) {
         View view = new View(context);
         // Full width, 1px high, pinned to the bar's bottom edge.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, 1, Gravity.BOTTOM));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
         return view;
     }
 
     static TextView barLeftView(Context context) {
         TextView tv = new TextView(context);
-        // -2 is WRAP_CONTENT. Full height lets CENTER_VERTICAL centre the text within the bar.
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        // Full height lets CENTER_VERTICAL centre the text within the bar.
+        tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setClickable(true);
         tv.setSingleLine();
@@ -47,7 +48,7 @@ public class ViewStatic {
 
     static TextView barTitleView(Context context) {
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         // The title spans the bar, so the text is centred on the whole width regardless of the
         // side views.
         tv.setGravity(Gravity.CENTER);
@@ -66,7 +67,7 @@ public class ViewStatic {
 
     static TextView barRightView(Context context) {
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setFocusable(true);
         tv.setClickable(true);
@@ -82,7 +83,7 @@ public class ViewStatic {
      */
     public static RecyclerView pageRV(Context context) {
         RecyclerView view = new RecyclerView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
