@@ -23,7 +23,7 @@ public class BarDefaultStyle implements ITitleBarStyle {
     @Override
     public int getBarHeight() {
         //获取标题栏高度
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // actionBarSize is unavailable below API 11, so a fixed 56dp is used, e.g. 168px at
             // density 3.
             return dp2px(56f);
@@ -63,7 +63,7 @@ public class BarDefaultStyle implements ITitleBarStyle {
     protected Drawable getDrawable(int res) {
         Drawable drawable;
         // The theme overload lets theme attributes inside the drawable resolve.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = mContext.getResources().getDrawable(res, mContext.getTheme());
         } else {
             drawable = mContext.getResources().getDrawable(res);

@@ -54,7 +54,7 @@ public class ViewStatic {
         tv.setGravity(Gravity.CENTER);
         tv.setFocusable(true);
         tv.setSingleLine();
-        if (Build.VERSION.SDK_INT >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE_1_1) {
             tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             // A marquee only scrolls while the view is selected.
             tv.setSelected(true);
@@ -89,7 +89,7 @@ public class ViewStatic {
 
     @SuppressWarnings("deprecation")
     static Drawable getDrawable(Context context, int resId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getDrawable(resId);
         } else {
             return context.getResources().getDrawable(resId);
@@ -99,7 +99,7 @@ public class ViewStatic {
     @SuppressWarnings("deprecation")
     static void setBackground(View view, Drawable drawable) {
         // setBackground exists from API 16. Older versions use the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
