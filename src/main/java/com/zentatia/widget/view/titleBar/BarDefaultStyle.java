@@ -16,8 +16,8 @@ public class BarDefaultStyle implements ITitleBarStyle {
 
     private Context mContext;
 
-    public BarDefaultStyle(Context mContext) {
-        this.mContext = mContext;
+    public BarDefaultStyle(Context context) {
+        mContext = context;
     }
 
     @Override
