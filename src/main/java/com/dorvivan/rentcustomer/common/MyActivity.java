@@ -281,7 +281,6 @@ public abstract class MyActivity extends BaseActivity
      * Reached only through ImageChooseClosure. Offers camera (0), album (1) and cancel (-1).
      */
     static final void showImageChooseDialog(MyActivity activity, JoinPoint joinPoint) {
-        activity.mFileUploadCallBack = activity.mFileUploadCallBack;
         List<TempBean> list = new ArrayList<>();
         list.add(new TempBean("拍照", 0));
         list.add(new TempBean("相册", 1));
@@ -498,7 +497,6 @@ public abstract class MyActivity extends BaseActivity
      * 支付方式选择
      */
     public void payChoose(PayTypeAction payTypeAction) {
-        mFileUploadCallBack = mFileUploadCallBack;
         List<TempBean> list = new ArrayList<TempBean>();
         list.add(new TempBean("微信", 0));
         list.add(new TempBean("支付宝", 1));
