@@ -475,21 +475,21 @@ public abstract class MyActivity extends BaseActivity
      */
     private static File createCameraFile(boolean isVideo) {
         File dcimFile = new File(StaticValues.sdPath, "Camera");
-        File CameraFile;
+        File cameraDir;
         if (dcimFile.exists() && dcimFile.isDirectory()) {
-            CameraFile = dcimFile;
+            cameraDir = dcimFile;
         } else {
             if (dcimFile.mkdirs()) {
-                CameraFile = dcimFile;
+                cameraDir = dcimFile;
             } else {
-                CameraFile = Environment.getExternalStorageDirectory();
+                cameraDir = Environment.getExternalStorageDirectory();
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append(isVideo ? "VID" : "IMG");
         sb.append("_crop");
         sb.append(isVideo ? ".mp4" : ".jpg");
-        File cameraFile = new File(CameraFile, sb.toString());
+        File cameraFile = new File(cameraDir, sb.toString());
         return cameraFile;
     }
 
