@@ -489,8 +489,7 @@ public abstract class MyActivity extends BaseActivity
         sb.append(isVideo ? "VID" : "IMG");
         sb.append("_crop");
         sb.append(isVideo ? ".mp4" : ".jpg");
-        File cameraFile = new File(cameraDir, sb.toString());
-        return cameraFile;
+        return new File(cameraDir, sb.toString());
     }
 
     /**
