@@ -208,10 +208,10 @@ public abstract class MyActivity extends BaseActivity
      * sd卡图片选择
      * 静态代理，请求权限，具体请求逻辑在具体方法里面处理
      */
-    public void imageChoose(boolean isUpdate, OnFileChooseListener onFileChooseListener) {
+    public void imageChoose(boolean upload, OnFileChooseListener onFileChooseListener) {
         // isUpload decides later whether the picked file goes to upLoadFile or through cropImage
         // to the listener.
-        isUpload = isUpdate;
+        isUpload = upload;
         myOnFileChooseListener = onFileChooseListener;
         imageChoose();
     }
