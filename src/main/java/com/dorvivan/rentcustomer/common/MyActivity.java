@@ -338,7 +338,7 @@ public abstract class MyActivity extends BaseActivity
     protected void choosePhoto() {
         // Picks from external images. The result returns to onActivityResult under
         // RC_CHOOSE_PHOTO.
-        Intent intent = new Intent("android.intent.action.PICK", null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         startActivityForResult(intent, RC_CHOOSE_PHOTO);

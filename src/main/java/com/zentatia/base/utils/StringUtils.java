@@ -312,7 +312,7 @@ public class StringUtils {
 
     public static void openBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // Checking for a handler first keeps startActivity from throwing when nothing opens the
         // URL.
