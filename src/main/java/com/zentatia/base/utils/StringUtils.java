@@ -97,12 +97,12 @@ public class StringUtils {
         return mobiles.matches(regex);
     }
 
-    public static boolean isIdNO(String mobiles) {
-        if(TextUtils.isEmpty(mobiles)) return false;
+    public static boolean isIdNO(String idNo) {
+        if(TextUtils.isEmpty(idNo)) return false;
         // Either 15 digits, or 17 digits followed by a digit or X. Uppercasing first lets a
         // lowercase x pass.
         String regex = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
-        return mobiles.toUpperCase().matches(regex);
+        return idNo.toUpperCase().matches(regex);
     }
 
     public static String encodeUrl(String image_url) {
