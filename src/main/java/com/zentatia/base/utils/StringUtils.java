@@ -231,9 +231,8 @@ public class StringUtils {
         }
         String sMinute = String.valueOf(mCalendar.get(Calendar.MINUTE));//分
         String sSecond = String.valueOf(mCalendar.get(Calendar.SECOND));//秒
-        String stringTime = sYear + "-" + getIntString(Integer.parseInt(sMonth))
+        return sYear + "-" + getIntString(Integer.parseInt(sMonth))
                 + "-" + getIntString(Integer.parseInt(sDay));
-        return stringTime;
     }
     public static String getNowTime(){
         Calendar mCalendar = Calendar.getInstance();
@@ -250,12 +249,11 @@ public class StringUtils {
         }
         String sMinute = String.valueOf(mCalendar.get(Calendar.MINUTE));//分
         String sSecond = String.valueOf(mCalendar.get(Calendar.SECOND));//秒
-        String stringTime = sYear + "-" + getIntString(Integer.parseInt(sMonth))
+        return sYear + "-" + getIntString(Integer.parseInt(sMonth))
                 + "-" + getIntString(Integer.parseInt(sDay)) + " "
                 + getIntString(Integer.parseInt(sHour))
                 + ":" + getIntString(Integer.parseInt(sMinute))
                 + ":" + getIntString(Integer.parseInt(sSecond));
-        return stringTime;
     }
 
     /**
