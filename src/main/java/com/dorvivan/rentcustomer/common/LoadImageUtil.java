@@ -10,7 +10,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.zentatia.base.utils.StringUtils;
@@ -118,9 +117,9 @@ public class LoadImageUtil {
     	// Using the current time as the signature's modified value gives each call a new cache
     	// key, so Glide does not reuse an earlier cached result for this url.
     	long modified = System.currentTimeMillis();
-    	((RequestBuilder) Glide.with(context)
+    	Glide.with(context)
     	.load(url)
-    	.signature(new MediaStoreSignature(mimeType, modified, 0)))
+    	.signature(new MediaStoreSignature(mimeType, modified, 0))
     	.into(imageView);
     }
     /**
@@ -144,9 +143,9 @@ public class LoadImageUtil {
      */
     public void loadCircle(Context context, String headPortrait, ImageView imageView) {
     	String url = splicingUrl(headPortrait);
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .transform(new CircleCrop()))
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 
@@ -158,9 +157,9 @@ public class LoadImageUtil {
      * @param imageView
      */
     public void loadCircle(Context context, int resourceID, ImageView imageView) {
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(resourceID)
-                .transform(new CircleCrop()))
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 
