@@ -225,10 +225,10 @@ public class LoadImageUtil {
 	 * 下载
 	 */
     public void onDownLoad(Context context,String url,final ImageDownLoadCallBack callBack){
-    	final String url2 = splicingUrl(url);
+    	final String fullUrl = splicingUrl(url);
 		// The wrapper runs on the main thread and removes the entry before forwarding, so map
 		// holds only downloads whose result has not arrived yet.
-		DownLoadImageService downLoadImageService = new DownLoadImageService(context,url2, new LoadImageUtil.ImageDownLoadCallBack() {
+		DownLoadImageService downLoadImageService = new DownLoadImageService(context,fullUrl, new LoadImageUtil.ImageDownLoadCallBack() {
 	        @Override
 	        public void onDownLoadSuccess(Bitmap image) {
 	           map.remove(url);
