@@ -211,15 +211,15 @@ public class LoadImageUtil {
      * 在缓存线程池中执行任务（线程执行任务结束后保持可用状态，供下次任务复用）
      * @param runnable 任务
      */
-    private static ExecutorService singleExecutor;
+    private static ExecutorService cachedExecutor;
     /**
      * The pool is created on first use. Since it is a cached pool, each queued task gets a thread
      * and downloads run concurrently, not one after another.
      */
     public void runOnQueue(Runnable runnable) {
-        if (singleExecutor == null)
-        	singleExecutor = Executors.newCachedThreadPool();
-        singleExecutor.submit(runnable);
+        if (cachedExecutor == null)
+        	cachedExecutor = Executors.newCachedThreadPool();
+        cachedExecutor.submit(runnable);
     }
 	/**
 	 * 下载
