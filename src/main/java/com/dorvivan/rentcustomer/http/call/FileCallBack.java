@@ -56,20 +56,20 @@ public abstract class FileCallBack<T> extends MyCallback<T> implements HandlerAc
             final long fileLength = response.body().contentLength();
             Log.e("liub", "fileLength==>" + fileLength);
             fos = new FileOutputStream(file);
-            int speed = 0;
+            int progress = 0;
             // Each read of up to 2048 bytes posts one update, so a 1 MB body posts at least 512.
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 //计算进度
 
-                final int finalSpeed = speed = speed + len;
+                final int finalProgress = progress = progress + len;
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (finalSpeed == fileLength) {
-                            onProcess(finalSpeed, fileLength, true, id);
+                        if (finalProgress == fileLength) {
+                            onProcess(finalProgress, fileLength, true, id);
                         } else {
-                            onProcess(finalSpeed, fileLength, false, id);
+                            onProcess(finalProgress, fileLength, false, id);
                         }
                     }
                 });
