@@ -22,8 +22,6 @@ import org.json.JSONObject;
  */
 public class PostFileRequest extends IRequest {
 
-    private MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-
     private File file;
 
     public PostFileRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, File file, int id) {
@@ -53,7 +51,6 @@ public class PostFileRequest extends IRequest {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonObject);
         Log.e("liub", "jsonArray" + jsonArray);
-        RequestBody requestBody = RequestBody.create(mediaType, jsonArray.toString());
         builder.addFormDataPart("json", jsonArray.toString());
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("file", file.getName(), fileBody);
