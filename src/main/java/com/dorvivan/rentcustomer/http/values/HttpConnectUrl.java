@@ -106,7 +106,6 @@ public class HttpConnectUrl {
     public static final String updateStatus = StaticValues.BASE_URL + "updateStatus";
     public static final String weChatLogin = StaticValues.BASE_URL + "weChatLogin";
 
-    // Screens that the first commit names but whose calls it does not hold.
     public static final String saveJoin = StaticValues.BASE_URL + "saveJoin";
     public static final String realNameApprove = StaticValues.BASE_URL + "realNameApprove";
     public static final String findMapHouseList = StaticValues.BASE_URL + "findMapHouseList";
