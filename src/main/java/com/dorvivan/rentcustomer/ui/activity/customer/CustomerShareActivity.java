@@ -191,7 +191,7 @@ public class CustomerShareActivity extends MyActivity implements BaseAdapter.OnC
                     // The chosen broker is kept for the share requests and also handed to the
                     // adapter.
                     brokerBean = (BrokerBean) object;
-                    customerShareAdapter.setCustomerBean(brokerBean);
+                    customerShareAdapter.setBrokerBean(brokerBean);
                 }
             });
         }

@@ -42,10 +42,9 @@ public class CustomerShareAdapter extends MyAdapter<TempBean> {
     }
 
     /**
-     * This overload also triggers a refresh, so the broker name appears without a separate notify.
-     * A bare null argument would not compile, because it matches both overloads.
+     * This setter also triggers a refresh, so the broker name appears without a separate notify.
      */
-    public void setCustomerBean(BrokerBean brokerBean) {
+    public void setBrokerBean(BrokerBean brokerBean) {
         this.brokerBean = brokerBean;
         notifyDataSetChanged();
     }
