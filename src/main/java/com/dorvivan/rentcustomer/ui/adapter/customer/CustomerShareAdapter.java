@@ -116,7 +116,6 @@ public class CustomerShareAdapter extends MyAdapter<TempBean> {
             tv_phone = findViewById(R.id.tv_phone);
             tv_broker = findViewById(R.id.tv_broker);
             linear_address = findViewById(R.id.linear_address);
-            linear_address = findViewById(R.id.linear_address);
             et_remark = findViewById(R.id.et_remark);
 
             // customerBean is used without a null check, so it must be set before the header
