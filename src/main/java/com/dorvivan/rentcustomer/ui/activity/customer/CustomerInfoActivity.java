@@ -200,7 +200,7 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                     public void onResponse(DataBean<CustomerBean> response) {
                         customerBean = response.getResult();
                         for (int i = infoList.size() - 1; i >= 0; i--) if (infoList.get(i).getType() > 0) infoList.remove(i);
-                        customerInfoAdapter.setHouseBean(customerBean);
+                        customerInfoAdapter.setCustomerBean(customerBean);
                         // infoList grows while this loop runs. The inserted rows have positive
                         // types, so the loop steps over them without inserting again.
                         for (int i = 0; i < infoList.size(); i++) {

@@ -45,7 +45,7 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
      */
     private CustomerBean customerBean;
 
-    public void setHouseBean(CustomerBean customerBean) {
+    public void setCustomerBean(CustomerBean customerBean) {
         this.customerBean = customerBean;
     }
 
