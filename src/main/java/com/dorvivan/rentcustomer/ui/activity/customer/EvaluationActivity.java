@@ -214,7 +214,7 @@ public class EvaluationActivity extends MyActivity {
             }
         }
         //0未评分，1已评分
-        evaluationAdapter.setEdit("1".equals(messageBean.getAppraisal()));
+        evaluationAdapter.setReadOnly("1".equals(messageBean.getAppraisal()));
         // The flag passed just above is true only for an already-scored message.
         evaluationAdapter.setData(data);
 

@@ -24,10 +24,10 @@ import com.dorvivan.rentcustomer.common.MyAdapter;
  */
 public class EvaluationAdapter extends MyAdapter<TempBean> {
 
-    private boolean isEdit = true;
+    private boolean readOnly = true;
 
-    public void setEdit(boolean edit) {
-        isEdit = edit;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     public EvaluationAdapter(Context context) {
@@ -129,7 +129,7 @@ public class EvaluationAdapter extends MyAdapter<TempBean> {
                 et_txt.setVisibility(View.VISIBLE);
                 et_txt.setHint(tb.getHint());
 
-                et_txt.setEnabled(!isEdit);
+                et_txt.setEnabled(!readOnly);
 
                 if (watcher != null) et_txt.removeTextChangedListener(watcher);
                 et_txt.addTextChangedListener(watcher = new TextWatcher() {
