@@ -72,7 +72,7 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
         if (type == 0) {
             return new ViewHolderBase();
         } else {
-            return new ViewHolderBase1();
+            return new ViewHolderLonely();
         }
     }
 
@@ -189,7 +189,7 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
      * Layout used when type is not 0. Depending on item type, a row shows an amount editor, a date
      * row, a plain title row or a text editor.
      */
-    class ViewHolderBase1 extends ViewHolder {
+    class ViewHolderLonely extends ViewHolder {
         // Kept so that a later bind can take it off again: a reused holder writes only into its
         // current row.
         private TextWatcher et3Watcher, et4Watcher;
@@ -209,7 +209,7 @@ public class LeaseRemoveAdapter extends MyAdapter<TempBean> {
         private EditText et4;
 
 
-        public ViewHolderBase1() {
+        public ViewHolderLonely() {
             super(R.layout.item_lease_remove_lonely);
         }
 
