@@ -18,7 +18,7 @@ public class FollowAddHouseAdapter extends MyAdapter<HouseBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolderFollow();
+        return new ViewHolderHouse();
     }
 
     /**
@@ -29,10 +29,10 @@ public class FollowAddHouseAdapter extends MyAdapter<HouseBean> {
         return position;
     }
 
-    public class ViewHolderFollow extends ViewHolder {
+    public class ViewHolderHouse extends ViewHolder {
         private TextView tv_name;
 
-        public ViewHolderFollow() {
+        public ViewHolderHouse() {
             super(R.layout.item_follow_add_house);
         }
 
