@@ -84,10 +84,10 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
     }
 
 
-    private int dp2px(float scale) {
+    private int dp2px(float dp) {
         // Converts dp to pixels for the screen density and truncates toward zero. For example, 30
         // dp at density 2.0 gives 60 px, and at 1.5 gives 45 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale, getResources().getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         return px;
     }
 
