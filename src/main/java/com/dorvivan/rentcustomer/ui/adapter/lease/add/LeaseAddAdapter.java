@@ -87,8 +87,7 @@ public class LeaseAddAdapter extends MyAdapter<TempBean> {
     private int dp2px(float dp) {
         // Converts dp to pixels for the screen density and truncates toward zero. For example, 30
         // dp at density 2.0 gives 60 px, and at 1.5 gives 45 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private final class ViewHolderBase extends BaseAdapter.ViewHolder {
