@@ -21,7 +21,6 @@ import com.dorvivan.rentcustomer.bean.ConfigBean;
 import com.dorvivan.rentcustomer.bean.CustomerBean;
 import com.dorvivan.rentcustomer.bean.FollowBean;
 import com.dorvivan.rentcustomer.bean.HouseBean;
-import com.dorvivan.rentcustomer.bean.ImageBean;
 import com.dorvivan.rentcustomer.bean.LeaseBean;
 import com.dorvivan.rentcustomer.bean.TempBean;
 import com.dorvivan.rentcustomer.common.MyAdapter;
@@ -211,7 +210,7 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
 
             // Only the first photo is shown. With an empty list the image view is left as it was.
             if (houseBean.getHousePhotos().size() > 0)
-                GlideImage.setImage(iv, ((ImageBean) houseBean.getHousePhotos().get(0)).getFileUuid(), getContext());
+                GlideImage.setImage(iv, houseBean.getHousePhotos().get(0).getFileUuid(), getContext());
 
             labelAdapter = new LabelAdapter(getContext());
             rv_label.setAdapter(labelAdapter);
