@@ -276,7 +276,7 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
 
             // The order of entries here is the order in the two-column grid: pairs fill left to
             // right, row by row. The 12 entries make 6 rows.
-            List<ConfigBean> l = new ArrayList<>();
+            List<ConfigBean> list = new ArrayList<>();
 
             // The header is filled from the broker's view of the customer, not from customerBean
             // itself.
@@ -296,30 +296,30 @@ public class CustomerInfoAdapter extends MyAdapter<TempBean> {
             tv_level.setText(cb.getClientCustomerGradeName());
             tv_see.setText(cb.getLookCount());
             tv_remark.setText(cb.getRemark());
-            l.add(new ConfigBean("目标区域", cb.getTargetArea()));
+            list.add(new ConfigBean("目标区域", cb.getTargetArea()));
             // For example, min 1000 and max 3000 show "1000-3000".
-            l.add(new ConfigBean("租金范围", cb.getMinRent() + "-" + cb.getMaxRent()));
-            l.add(new ConfigBean("上次跟进", cb.getLastFollowTime()));
+            list.add(new ConfigBean("租金范围", cb.getMinRent() + "-" + cb.getMaxRent()));
+            list.add(new ConfigBean("上次跟进", cb.getLastFollowTime()));
             // Only source "1" counts as self-built. Every other value, including null, is shown as
             // shared.
             if ("1".equals(cb.getClientCustomerSource()))
-                l.add(new ConfigBean("来源", "自建"));
+                list.add(new ConfigBean("来源", "自建"));
             else
-                l.add(new ConfigBean("来源", "分享"));
+                list.add(new ConfigBean("来源", "分享"));
             // An empty sharer name is shown as 无 rather than left blank.
             if (StringUtils.isEmpty(cb.getShareName()))
-                l.add(new ConfigBean("分享人", "无"));
+                list.add(new ConfigBean("分享人", "无"));
             else
-                l.add(new ConfigBean("分享人", cb.getShareName()));
-             l.add(new ConfigBean("状态", ""));
-            l.add(new ConfigBean("类型", cb.getClientCustomerTypeName()));
-             l.add(new ConfigBean("身份", cb.getIdentityName()));
-            l.add(new ConfigBean("主选楼盘", cb.getOneCommunityName()));
-            l.add(new ConfigBean("次选楼盘", cb.getTwoCommunityName()));
-            l.add(new ConfigBean("面积需求", cb.getMinArea() + "-" + cb.getMaxArea()));
-            l.add(new ConfigBean("朝向", cb.getTowardsName()));
+                list.add(new ConfigBean("分享人", cb.getShareName()));
+             list.add(new ConfigBean("状态", ""));
+            list.add(new ConfigBean("类型", cb.getClientCustomerTypeName()));
+             list.add(new ConfigBean("身份", cb.getIdentityName()));
+            list.add(new ConfigBean("主选楼盘", cb.getOneCommunityName()));
+            list.add(new ConfigBean("次选楼盘", cb.getTwoCommunityName()));
+            list.add(new ConfigBean("面积需求", cb.getMinArea() + "-" + cb.getMaxArea()));
+            list.add(new ConfigBean("朝向", cb.getTowardsName()));
 
-            customerInfoBaseAdapter.setData(l);
+            customerInfoBaseAdapter.setData(list);
         }
     }
 }
