@@ -179,9 +179,9 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
         actionList = new ArrayList<>();
 
         // second value is the icon resource id as text
-        actionList.add(new TempBean("在线联系","2131558458",0));
-        actionList.add(new TempBean("拨打电话","2131558443",1));
-        actionList.add(new TempBean("跟进记录","2131558446",2));
+        actionList.add(new TempBean("在线联系",R.mipmap.action_chat + "",0));
+        actionList.add(new TempBean("拨打电话",R.mipmap.action_call + "",1));
+        actionList.add(new TempBean("跟进记录",R.mipmap.action_follow + "",2));
         actionAdapter.setData(actionList);
 
         getCustomerById();
@@ -313,13 +313,13 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
         }else if (view == iv_right){
 
             List<TempBean> list = new ArrayList<>();
-            list.add(new TempBean("编辑信息","2131558454",0));
-            list.add(new TempBean("分享客户","2131558461",1));
+            list.add(new TempBean("编辑信息",R.mipmap.house_edit_info + "",0));
+            list.add(new TempBean("分享客户",R.mipmap.action_share + "",1));
             Log.e("debug","getClientCustomerSource ==   "  + customerBean.getClientCustomerSource());
             // The return item appears only when the broker customer's source is "2", and then it
             // is the third entry.
             if ("2".equals(customerBean.getBrokerCustomer().getClientCustomerSource())){
-                list.add(new TempBean("退还客户","2131558418",2));
+                list.add(new TempBean("退还客户",R.mipmap.action_return + "",2));
             }
 
             popActionDialog = new PopActionDialog.Builder(this)
