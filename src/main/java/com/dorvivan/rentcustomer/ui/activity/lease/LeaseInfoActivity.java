@@ -889,7 +889,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
     private void showMore(){
         // Cleared first so repeated opens don't add duplicate menu entries.
         moreList.clear();
-        moreList.add(new TempBean("状态刷新","2131558529",1));
+        moreList.add(new TempBean("状态刷新",R.mipmap.lease_refresh + "",1));
         popActionDialog = (BaseDialog) new PopActionDialog.Builder(this)
                 .setData(moreList)
                 .setItemclick(new BaseAdapter.OnItemClickListener() {
