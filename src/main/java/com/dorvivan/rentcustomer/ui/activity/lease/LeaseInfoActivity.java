@@ -890,7 +890,7 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
         // Cleared first so repeated opens don't add duplicate menu entries.
         moreList.clear();
         moreList.add(new TempBean("状态刷新",R.mipmap.lease_refresh + "",1));
-        popActionDialog = (BaseDialog) new PopActionDialog.Builder(this)
+        popActionDialog = new PopActionDialog.Builder(this)
                 .setData(moreList)
                 .setItemclick(new BaseAdapter.OnItemClickListener() {
                     @Override
