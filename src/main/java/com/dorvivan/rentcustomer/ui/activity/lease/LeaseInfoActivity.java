@@ -757,15 +757,15 @@ public class LeaseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
         // Once a termination id exists, the pay button is always hidden, whatever the branches
         // above set.
         if (!StringUtils.isEmpty(leaseBean.getJieYueId())){
-            boolean item = false;
+            boolean hasTerminationEntry = false;
             // Checking for an existing type-6 entry keeps repeated refreshes from inserting the
             // termination entry again.
             for (int i = 0;i < infoList.size(); i++){
                 if (infoList.get(i).getType() == 6){
-                    item = true;
+                    hasTerminationEntry = true;
                 }
             }
-            if (!item) {
+            if (!hasTerminationEntry) {
                 for (int i = 0;i < infoList.size(); i++) {
                     if (infoList.get(i).getType() == 1) {
                         // Inserted directly after the contract entry. On the next pass i+1 holds
