@@ -104,9 +104,9 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
 
     @Override
     protected void initView() {
-        rv_info = (RecyclerView) findViewById(R.id.rv_info);
-        btn_save = (TextView) findViewById(R.id.btn_save);
-        webView = (CustomWebView) findViewById(R.id.wv);
+        rv_info = findViewById(R.id.rv_info);
+        btn_save = findViewById(R.id.btn_save);
+        webView = findViewById(R.id.wv);
         // The WebView stays hidden until a signing or contract URL comes back, and then it covers
         // the form.
         webView.setVisibility(View.GONE);
@@ -340,11 +340,11 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                     @Override
                     public void onCommit(Object dictBean) {
                         ConfigBean bean = (ConfigBean) dictBean;
-                        ((TempBean)data.get(position)).setValue(bean.getLabelName());
-                        ((TempBean)data.get(position)).setTemp1(bean.getValue1());//月1季2年4
+                        data.get(position).setValue(bean.getLabelName());
+                        data.get(position).setTemp1(bean.getValue1());//月1季2年4
                         setUnit(bean.getValue1());
-                        ((TempBean)data.get(1)).setUnit("元/"+rentUnit);
-                        ((TempBean)data.get(2)).setUnit(rentUnit);
+                        data.get(1).setUnit("元/"+rentUnit);
+                        data.get(2).setUnit(rentUnit);
                         leaseAddAdapter.notifyDataSetChanged();
                     }
                 }).create();
@@ -355,14 +355,14 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                     @Override
                     public void onCommit(Object dictBean) {
                         TempBean bean = (TempBean) dictBean;
-                        ((TempBean)data.get(position)).setValue(bean.getTemp1());
-                        ((TempBean)data.get(position)).setTemp1(bean.getTemp1());
+                        data.get(position).setValue(bean.getTemp1());
+                        data.get(position).setTemp1(bean.getTemp1());
                         // Any existing custom row is removed before a new one may be inserted.
                         // Choosing "13" twice therefore leaves only one custom row.
                         if (data.get(position+1).getType() ==6)
                             data.remove(position + 1);
                         if ("13".equals(bean.getTemp1())) {
-                            ((TempBean)data.get(position)).setValue("自定义");
+                            data.get(position).setValue("自定义");
                             // The custom row goes straight after the term row so that sumStartDate
                             // and onClick read it before the date row.
                             data.add(position + 1, new TempBean("自定义租期", "", "请输入自定义租期", rentUnit, 6));
@@ -386,7 +386,7 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                                 // sumStartDate then recomputes the end date.
                                 String date = year + "-" + StringUtils.getIntString(month) + "-" + StringUtils.getIntString(day);
                                 Log.e("liub","startDate == " + date);
-                                ((TempBean)data.get(position)).setTemp1(date);
+                                data.get(position).setTemp1(date);
                                 sumStartDate();
                             }
 
