@@ -790,8 +790,8 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
          * Here the callback is only stored and no camera is started.
          */
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-            boolean bret = WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity);
-            if (bret) {
+            boolean handled = WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity);
+            if (handled) {
                 // SDK已处理则直接返回，否则继续往下走
                 return;
             }
@@ -799,8 +799,8 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            boolean bret = WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity);
-            if (bret) {
+            boolean handled = WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity);
+            if (handled) {
                 // SDK已处理则直接返回，否则继续往下走
                 return;
             }
@@ -811,8 +811,8 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // The face verification SDK gets the first chance. Returning true means the WebView
             // waits for filePathCallback, which onActivityResult answers.
-            boolean bret = WBH5FaceVerifySDK.getInstance().recordVideoForApi21(webView, filePathCallback, activity, fileChooserParams);
-            if (bret) {
+            boolean handled = WBH5FaceVerifySDK.getInstance().recordVideoForApi21(webView, filePathCallback, activity, fileChooserParams);
+            if (handled) {
                 // SDK已处理则直接返回true，否则继续往下走
                 return true;
             }
