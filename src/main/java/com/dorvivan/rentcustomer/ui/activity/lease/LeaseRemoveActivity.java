@@ -225,43 +225,43 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                 @Override
                 public void onResponse(DataBean<LeaseBean> bean) {
                     if (bean.getResult() != null) {
-                        LeaseBean temp = bean.getResult();
+                        LeaseBean contract = bean.getResult();
                         // Type 0 appends rows 7, 8 and 9 (creator, party A and party B with their
                         // sign status and time) below the fixed clauses. This happens only when a
                         // termination contract already exists.
                         if(type == 0){
-                            TempBean temp1 = new TempBean("创建人："+temp.getContractCreateBy(),"",7);
-                            temp1.setTemp1(temp.getContractCreateTime());
-                            data.add(temp1);
-                            TempBean temp2 = new TempBean("甲方："+temp.getPersonA(),"",8);
-                            temp2.setTemp1(temp.getSignStatusNamePersonA());
-                            temp2.setTemp2(temp.getSignTimePersonA());
-                            data.add(temp2);
-                            TempBean temp3 = new TempBean("乙方："+temp.getPersonB(),"",9);
-                            temp3.setTemp1(temp.getSignStatusNamePersonB());
-                            temp3.setTemp2(temp.getSignTimePersonB());
-                            data.add(temp3);
+                            TempBean creatorRow = new TempBean("创建人："+contract.getContractCreateBy(),"",7);
+                            creatorRow.setTemp1(contract.getContractCreateTime());
+                            data.add(creatorRow);
+                            TempBean partyARow = new TempBean("甲方："+contract.getPersonA(),"",8);
+                            partyARow.setTemp1(contract.getSignStatusNamePersonA());
+                            partyARow.setTemp2(contract.getSignTimePersonA());
+                            data.add(partyARow);
+                            TempBean partyBRow = new TempBean("乙方："+contract.getPersonB(),"",9);
+                            partyBRow.setTemp1(contract.getSignStatusNamePersonB());
+                            partyBRow.setTemp2(contract.getSignTimePersonB());
+                            data.add(partyBRow);
 
                             // The cause is parsed as an int and compared with each row's type, so
                             // the row the user picked is ticked again and its amount restored.
                             // Heading rows carry -1 and never match. The type 6 damages row
                             // belongs to cause 5, as submitData sends it.
-                            if(!StringUtils.isEmpty(temp.getTerminateContractCause())){
-                                for(TempBean tt :data){
-                                    if(Integer.parseInt(temp.getTerminateContractCause()) == tt.getType() || (tt.getType() == 6 && "5".equals(temp.getTerminateContractCause()))){
-                                        tt.setChoose(true);
-                                        if(tt.getType() ==1){
-                                            tt.setTemp1(temp.getOwnerDoubleDeposit());
-                                        }else if(tt.getType() ==2){
-                                            tt.setTemp1(temp.getOwnerDamages());
-                                        }else if(tt.getType() ==3){
-                                            tt.setTemp1(temp.getClientAllDeposit());
-                                        }else if(tt.getType() ==4){
-                                            tt.setTemp1(temp.getClientPartDeposit());
-                                        }else if(tt.getType() ==5){
-                                            tt.setTemp1(temp.getClientDeposit());
-                                        }else if(tt.getType() ==6){
-                                            tt.setTemp1(temp.getClientDamages());
+                            if(!StringUtils.isEmpty(contract.getTerminateContractCause())){
+                                for(TempBean row :data){
+                                    if(Integer.parseInt(contract.getTerminateContractCause()) == row.getType() || (row.getType() == 6 && "5".equals(contract.getTerminateContractCause()))){
+                                        row.setChoose(true);
+                                        if(row.getType() ==1){
+                                            row.setTemp1(contract.getOwnerDoubleDeposit());
+                                        }else if(row.getType() ==2){
+                                            row.setTemp1(contract.getOwnerDamages());
+                                        }else if(row.getType() ==3){
+                                            row.setTemp1(contract.getClientAllDeposit());
+                                        }else if(row.getType() ==4){
+                                            row.setTemp1(contract.getClientPartDeposit());
+                                        }else if(row.getType() ==5){
+                                            row.setTemp1(contract.getClientDeposit());
+                                        }else if(row.getType() ==6){
+                                            row.setTemp1(contract.getClientDamages());
                                         }
                                     }
                                 }
@@ -272,18 +272,18 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                             // from getAloneDamages whether or not it appears in the options
                             // string, because submit always sends it.
                             for(int i =0;i<data.size();i++){
-                                if(temp.getTerminateContractOptions().contains(i+"")){
+                                if(contract.getTerminateContractOptions().contains(i+"")){
                                     data.get(i).setChoose(true);
                                     if(i == 1){
-                                        data.get(i).setTemp1(temp.getArrearsDate());
+                                        data.get(i).setTemp1(contract.getArrearsDate());
                                     }else if(i == 9){
-                                        data.get(i).setTemp1(temp.getOtherReasons());
-                                        data.get(i).setValue(temp.getOtherReasons());
+                                        data.get(i).setTemp1(contract.getOtherReasons());
+                                        data.get(i).setValue(contract.getOtherReasons());
                                     }
                                 }
                                 if(i ==10){
-                                    data.get(i).setTemp1(temp.getAloneDamages());
-                                    data.get(i).setValue(temp.getAloneDamages());
+                                    data.get(i).setTemp1(contract.getAloneDamages());
+                                    data.get(i).setValue(contract.getAloneDamages());
                                 }
                             }
                         }
@@ -291,21 +291,21 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
                         // getLoginContractor is "1" for party A and "2" for party B, and a sign
                         // status of "1" shows "去签署". For type 1, party B's button is hidden while
                         // party A's status is "1".
-                        if("1".equals(temp.getLoginContractor())){//1甲方2乙方
-                            if("1".equals(temp.getSignStatusPersonA())){
+                        if("1".equals(contract.getLoginContractor())){//1甲方2乙方
+                            if("1".equals(contract.getSignStatusPersonA())){
                                 btn_save.setText("去签署");
                             }else{
                                 btn_save.setText("查看解约合同");
                             }
-                        }else if("2".equals(temp.getLoginContractor())){
+                        }else if("2".equals(contract.getLoginContractor())){
                             if(type ==1){
-                                if("1".equals(temp.getSignStatusPersonA())){
+                                if("1".equals(contract.getSignStatusPersonA())){
                                     btn_save.setVisibility(View.GONE);
                                 }else{
                                     btn_save.setText("查看解约合同");
                                 }
                             }else{
-                                if("1".equals(temp.getSignStatusPersonB())){
+                                if("1".equals(contract.getSignStatusPersonB())){
                                     btn_save.setText("去签署");
                                 }else{
                                     btn_save.setText("查看解约合同");
