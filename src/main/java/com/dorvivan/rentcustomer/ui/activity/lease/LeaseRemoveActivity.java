@@ -653,15 +653,15 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
             // Chosen row positions are joined with commas, so picking rows 1, 3 and 9 sends
             // "1,3,9". findJieYueById reads the same string back and ticks rows whose position
             // appears in it.
-            StringBuffer temp = new StringBuffer();
-            for(int pp:listCause){
-                if(StringUtils.isEmpty(temp.toString())){
-                    temp.append(pp);
+            StringBuffer options = new StringBuffer();
+            for(int cause:listCause){
+                if(StringUtils.isEmpty(options.toString())){
+                    options.append(cause);
                 }else{
-                    temp.append(","+pp);
+                    options.append(","+cause);
                 }
             }
-            builder.addParams("terminateContractOptions", temp.toString());
+            builder.addParams("terminateContractOptions", options.toString());
 
         }
         // This runs after the loops, so a missing date, basis or damages amount is reported before
