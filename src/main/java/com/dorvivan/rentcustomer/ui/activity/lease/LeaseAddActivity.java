@@ -174,7 +174,7 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
         }
 
         CookieSyncManager.createInstance(this); CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             cookieManager.setAcceptThirdPartyCookies(webView,true);
         }
         cookieManager.setAcceptCookie(true);

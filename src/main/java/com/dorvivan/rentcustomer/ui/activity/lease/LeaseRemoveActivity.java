@@ -136,7 +136,7 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
         // Pages are always fetched from the network, even though the app cache path is set.
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         CookieSyncManager.createInstance(this);
