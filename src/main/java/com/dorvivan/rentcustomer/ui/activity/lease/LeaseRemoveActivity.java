@@ -961,7 +961,7 @@ public class LeaseRemoveActivity extends MyActivity implements BaseAdapter.OnIte
             // default and false is returned.
             case "alipays":
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
