@@ -113,10 +113,10 @@ public class CustomerAddActivity extends MyActivity implements BaseAdapter.OnIte
                 areaChooseList.clear();
                 areaChooseNameList.clear();
                 for (ConfigBean bean : areaList){
-                    for (ConfigBean bean1 : bean.getBusinessList()){
-                        if (bean1.isChoose()){
-                            areaChooseList.add(bean1.getId());
-                            areaChooseNameList.add(bean1.getBusinessName());
+                    for (ConfigBean business : bean.getBusinessList()){
+                        if (business.isChoose()){
+                            areaChooseList.add(business.getId());
+                            areaChooseNameList.add(business.getBusinessName());
                         }
                     }
                 }
