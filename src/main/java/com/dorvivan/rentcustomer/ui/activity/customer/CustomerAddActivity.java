@@ -528,25 +528,25 @@ public class CustomerAddActivity extends MyActivity implements BaseAdapter.OnIte
                 moreBuilder.setOnListener(new MyDialog.OnDialogListener() {
                     @Override
                     public void onCommit(Object object) {
-                        StringBuffer stringBuffer = new StringBuffer();
-                        StringBuffer stringBuffer1 = new StringBuffer();
+                        StringBuffer valueBuffer = new StringBuffer();
+                        StringBuffer codeBuffer = new StringBuffer();
                         for (ConfigBean bean : dataBean.getList()){
                             if (bean.isChoose()){
                                 // The chosen options are joined with commas, with no leading
                                 // comma. For example, choosing A and B gives value "A,B" and temp1
                                 // holding their value1 codes "a,b". If nothing is chosen, both
                                 // stay empty, and the save is blocked by the orientation check.
-                                if (StringUtils.isEmpty(stringBuffer.toString())){
-                                    stringBuffer.append(bean.getValue());
-                                    stringBuffer1.append(bean.getValue1());
+                                if (StringUtils.isEmpty(valueBuffer.toString())){
+                                    valueBuffer.append(bean.getValue());
+                                    codeBuffer.append(bean.getValue1());
                                 }else {
-                                    stringBuffer.append("," + bean.getValue());
-                                    stringBuffer1.append("," + bean.getValue1());
+                                    valueBuffer.append("," + bean.getValue());
+                                    codeBuffer.append("," + bean.getValue1());
                                 }
                             }
                         }
-                        customerAddAdapter.getItem(selIndex).setValue(stringBuffer.toString());
-                        customerAddAdapter.getItem(selIndex).setTemp1(stringBuffer1.toString());
+                        customerAddAdapter.getItem(selIndex).setValue(valueBuffer.toString());
+                        customerAddAdapter.getItem(selIndex).setTemp1(codeBuffer.toString());
                         customerAddAdapter.notifyDataSetChanged();
                     }
                 }).create();
