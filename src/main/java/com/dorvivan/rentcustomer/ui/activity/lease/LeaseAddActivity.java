@@ -625,7 +625,7 @@ public class LeaseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
     public void onItemClick(RecyclerView parent, View itemView, int position) {
         if (parent == rv_title){
         }else if (parent.getId() == R.id.rv_image){
-            if (((ImageBean) imageData.get(3).getIbList().get(position)).isAdd()) {
+            if (imageData.get(3).getIbList().get(position).isAdd()) {
                 imageChoose(new FileUploadCallBack<DataBean<ImageBean>>(){
                     @Override
                     public void onResponse(DataBean<ImageBean> response) {
