@@ -61,7 +61,7 @@ public class LeaseInfoBaseAdapter extends MyAdapter<TempBean> {
             tv_value1.setText(item.getValue());
             // In termination mode (showType 1) the key column gets a fixed width of 100dp.
             if (showType == 1)
-                ((LinearLayout.LayoutParams) tv_key1.getLayoutParams()).width = StringUtils.dp2px(100.0F, getContext());
+                tv_key1.getLayoutParams().width = StringUtils.dp2px(100.0F, getContext());
             // Type 1 rows show a second key and value pair taken from temp1 and temp2.
             if (item.getType() == 1) {
                 linear2.setVisibility(View.VISIBLE);
