@@ -209,18 +209,18 @@ public class CustomerInfoActivity extends MyActivity implements BaseAdapter.OnIt
                                 // The lease row is added only when the lease DTO exists. Otherwise
                                 // the lease header stays on its own.
                                 if (customerBean.getHouseLeaseDetailAppDTO() == null)continue;
-                                TempBean leaseBean = new TempBean("租约","",1);
-                                leaseBean.setLeaseBean(customerBean.getHouseLeaseDetailAppDTO());
-                                infoList.add(i+1,leaseBean);
+                                TempBean leaseRow = new TempBean("租约","",1);
+                                leaseRow.setLeaseBean(customerBean.getHouseLeaseDetailAppDTO());
+                                infoList.add(i+1,leaseRow);
 
                             }else if (tempBean.getType() == -2){
                                 if (customerBean.getBrokerFollowAppList().size() <= 0)continue;
                                 // Each follow record goes in right after the header, so they come
                                 // out reversed: records A, B, C show as C, B, A.
                                 for (FollowBean followBean : customerBean.getBrokerFollowAppList()) {
-                                    TempBean followBean1 = new TempBean("跟进","",2);
-                                    followBean1.setFollowBean(followBean);
-                                    infoList.add(i+1,followBean1);
+                                    TempBean followRow = new TempBean("跟进","",2);
+                                    followRow.setFollowBean(followBean);
+                                    infoList.add(i+1,followRow);
                                 }
 
                             }
