@@ -36,8 +36,8 @@ public class ShareDialog {
             setGravity(Gravity.BOTTOM);
             // The cover image stays hidden until initDataImage supplies a URL, so dialogs without
             // a poster show no empty image area.
-            iv = (ImageView) findViewById(R.id.iv_cover);
-            rv_info = (RecyclerView) findViewById(R.id.rv_info);
+            iv = findViewById(R.id.iv_cover);
+            rv_info = findViewById(R.id.rv_info);
             shareAdapter = new ShareAdapter(getContext());
             shareAdapter.setOnItemClickListener(this);
             // No layout manager is set here, so items are laid out only after initData or

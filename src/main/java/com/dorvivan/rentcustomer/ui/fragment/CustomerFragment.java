@@ -77,12 +77,12 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
 
     @Override
     protected void initView() {
-        titleChooseView = (TitleChooseView) findViewById(R.id.tcv);
-        tsv = (TitleSearchView) findViewById(R.id.tsv);
-        searchTypeView = (SearchTypeView) findViewById(R.id.stv);
-        searchPopView = (SearchPopView) findViewById(R.id.spv);
-        rv_customer = (RecyclerView) findViewById(R.id.rv_customer);
-        cwv = (CustomWebView) findViewById(R.id.cwv);
+        titleChooseView = findViewById(R.id.tcv);
+        tsv = findViewById(R.id.tsv);
+        searchTypeView = findViewById(R.id.stv);
+        searchPopView = findViewById(R.id.spv);
+        rv_customer = findViewById(R.id.rv_customer);
+        cwv = findViewById(R.id.cwv);
 
         customerAdapter = new CustomerAdapter(getAttachActivity());
         customerAdapter.setOnChildClickListener(this, R.id.btn_chat, R.id.btn_call, R.id.btn_follow, R.id.btn_more);

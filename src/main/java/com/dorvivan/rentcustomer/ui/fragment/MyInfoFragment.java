@@ -71,18 +71,18 @@ public class MyInfoFragment  extends MyFragment<MainActivity> implements BaseAda
     @Override
     protected void initView() {
         view_bg = findViewById(R.id.view_bg);
-        iv_head = (RoundImage) findViewById(R.id.iv_head);
-        linear_info = (LinearLayout) findViewById(R.id.linear_info);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_online = (TextView) findViewById(R.id.tv_online);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_bank = (TextView) findViewById(R.id.tv_bank);
-        tv_times = (TextView) findViewById(R.id.tv_times);
-        tv_all = (TextView) findViewById(R.id.tv_all);
-        tv_mean = (TextView) findViewById(R.id.tv_mean);
-        linear_login = (LinearLayout) findViewById(R.id.linear_login);
-        linear_bg = (LinearLayout) findViewById(R.id.linear_bg);
-        rv_my = (RecyclerView) findViewById(R.id.rv_my);
+        iv_head = findViewById(R.id.iv_head);
+        linear_info = findViewById(R.id.linear_info);
+        tv_name = findViewById(R.id.tv_name);
+        tv_online = findViewById(R.id.tv_online);
+        tv_status = findViewById(R.id.tv_status);
+        tv_bank = findViewById(R.id.tv_bank);
+        tv_times = findViewById(R.id.tv_times);
+        tv_all = findViewById(R.id.tv_all);
+        tv_mean = findViewById(R.id.tv_mean);
+        linear_login = findViewById(R.id.linear_login);
+        linear_bg = findViewById(R.id.linear_bg);
+        rv_my = findViewById(R.id.rv_my);
 
 
         setOnClickListener(R.id.iv_head, R.id.tv_online, R.id.tv_login);

@@ -69,16 +69,16 @@ public class CompileActivity extends MyActivity {
     }
 
     protected void initView() {
-        btn_save = (TextView) findViewById(R.id.btn_save);
-        linear_name = (LinearLayout) findViewById(R.id.linear_name);
-        et_bank_name = (EditText) findViewById(R.id.et_bank_name);
+        btn_save = findViewById(R.id.btn_save);
+        linear_name = findViewById(R.id.linear_name);
+        et_bank_name = findViewById(R.id.et_bank_name);
         view_name = findViewById(R.id.view_name);
-        et_name = (EditText) findViewById(R.id.et_name);
-        iv_ocr = (ImageView) findViewById(R.id.iv_ocr);
-        linear_phone = (LinearLayout) findViewById(R.id.linear_phone);
-        et_phone = (ClearEditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        cv_login_countdown = (CountdownView) findViewById(R.id.cv_login_countdown);
+        et_name = findViewById(R.id.et_name);
+        iv_ocr = findViewById(R.id.iv_ocr);
+        linear_phone = findViewById(R.id.linear_phone);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
+        cv_login_countdown = findViewById(R.id.cv_login_countdown);
         setOnClickListener(R.id.btn_save, R.id.cv_login_countdown, R.id.iv_ocr);
 
         btn_save.setBackgroundColor(Color.parseColor(StaticValues.themColor));

@@ -39,8 +39,8 @@ public class ExpandActivity extends MyActivity {
 
     protected void initView() {
 
-        iv = (ImageView) findViewById(R.id.iv);
-        btn_share = (Button) findViewById(R.id.btn_share);
+        iv = findViewById(R.id.iv);
+        btn_share = findViewById(R.id.btn_share);
 
         btn_share.setBackgroundColor(Color.parseColor(StaticValues.themColor));
         setOnClickListener(R.id.btn_share);

@@ -36,8 +36,8 @@ public class ActionAdapter extends MyAdapter<TempBean> {
 
         @Override
         public void onBindView(int position) {
-            iv = (ImageView) findViewById(R.id.iv);
-            tv_key = (TextView) findViewById(R.id.tv_key);
+            iv = findViewById(R.id.iv);
+            tv_key = findViewById(R.id.tv_key);
 
             // Null items leave the cell's views as they were.
             if (getItem(position)!=null){

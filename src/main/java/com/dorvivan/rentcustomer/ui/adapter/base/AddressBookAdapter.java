@@ -49,8 +49,8 @@ public class AddressBookAdapter extends MyAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
-            tfl = (TagFlowLayout) findViewById(R.id.tfl);
+            tv_name = findViewById(R.id.tv_name);
+            tfl = findViewById(R.id.tfl);
 
             // Every row gets the same twenty tags, five names repeated four times in this order.
             List<String> list = new ArrayList<>();

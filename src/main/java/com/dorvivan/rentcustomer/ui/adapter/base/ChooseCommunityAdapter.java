@@ -43,8 +43,8 @@ public class ChooseCommunityAdapter extends MyAdapter<TempBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
-            tv_add = (TextView) findViewById(R.id.tv_add);
+            tv_name = findViewById(R.id.tv_name);
+            tv_add = findViewById(R.id.tv_add);
 
             if (pageIndex == 0) {
                 tv_name.setText(getItem(position).getHousingEstate());

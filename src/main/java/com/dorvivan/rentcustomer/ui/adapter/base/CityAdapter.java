@@ -52,9 +52,9 @@ public class CityAdapter extends MyAdapter<CityBean> {
         @Override
         public void onBindView(int position) {
 
-            tv_py = (TextView) findViewById(R.id.tv_py);
-            tv_name = (TextView) findViewById(R.id.tv_name);
-            rv_city = (RecyclerView) findViewById(R.id.rv_temp);
+            tv_py = findViewById(R.id.tv_py);
+            tv_name = findViewById(R.id.tv_name);
+            rv_city = findViewById(R.id.rv_temp);
 
             // Both views start hidden so that only the branch below that matches the letter shows
             // one.

@@ -43,7 +43,7 @@ public class CityItemAdapter extends MyAdapter<CityBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
+            tv_name = findViewById(R.id.tv_name);
 
             CityBean cityBean =getItem(position);
             Log.e("applog","cityBean == "+cityBean);

@@ -36,7 +36,7 @@ public class ImageSeeAdapter extends MyAdapter<ImageBean> {
 
         @Override
         public void onBindView(int position) {
-            iv = (PhotoView) findViewById(R.id.iv);
+            iv = findViewById(R.id.iv);
             // The image is loaded by the bean's file UUID through GlideImage; the item must be
             // non-null.
             GlideImage.setImage(iv,getItem(position).getFileUuid(),getContext());

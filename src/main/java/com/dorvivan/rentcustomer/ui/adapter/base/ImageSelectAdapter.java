@@ -32,7 +32,7 @@ public class ImageSelectAdapter extends MyAdapter<TempBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_type = (TextView) findViewById(R.id.tv_type);
+            tv_type = findViewById(R.id.tv_type);
 
             tv_type.setText(getItem(position).getKey());
             // Type -1 marks a row in red; both branches set a colour so a reused holder never

@@ -45,8 +45,8 @@ public class MoreSelAdapter extends MyAdapter<ConfigBean> {
 
         @Override
         public void onBindView(int position) {
-            linear_bg = (LinearLayout) findViewById(R.id.linear_bg);
-            tv_name = (TextView) findViewById(R.id.tv_name);
+            linear_bg = findViewById(R.id.linear_bg);
+            tv_name = findViewById(R.id.tv_name);
 
             // Chosen items get a theme-coloured rounded background with white text; others get a
             // grey background with black text.

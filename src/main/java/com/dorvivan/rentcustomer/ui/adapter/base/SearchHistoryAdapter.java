@@ -46,8 +46,8 @@ public class SearchHistoryAdapter extends MyAdapter<TempBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
-            tfl = (TagFlowLayout) findViewById(R.id.tfl);
+            tv_name = findViewById(R.id.tv_name);
+            tfl = findViewById(R.id.tfl);
 
             // The row position is kept on the layout so tag clicks can report it
             tfl.setTag(position);

@@ -34,7 +34,7 @@ public class WheelChooseAdapter extends MyAdapter<ConfigBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
+            tv_name = findViewById(R.id.tv_name);
 
             ConfigBean cb = getItem(position);
             if (!StringUtils.isEmpty(unit)) {
