@@ -133,7 +133,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
     protected void initData() {
         data = new ArrayList<>();
 
-        String cityName = ((MainActivity) getAttachActivity()).sp.getString("cityName");
+        String cityName = getAttachActivity().sp.getString("cityName");
         // With no saved city name, the title shows the "切换" prompt.
         if (StringUtils.isEmpty(cityName)) {
             tsv.setCity("切换");
@@ -144,7 +144,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
         setTitleData();
         Gson gson = new Gson();
         // The adapter action is parsed from the JSON stored under the "seting" key.
-        DataBean<ConfigBean> configBean = gson.fromJson(((MainActivity) getAttachActivity()).sp.getString("seting"), new TypeToken<DataBean<ConfigBean>>() {
+        DataBean<ConfigBean> configBean = gson.fromJson(getAttachActivity().sp.getString("seting"), new TypeToken<DataBean<ConfigBean>>() {
         }.getType());
         homeAdapter.setAction(configBean);
         findHouseList();
@@ -220,7 +220,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                         .url(HttpConnectUrl.findHomeHourseList)
                         .addParams("currentPage", "" + currentPage)
                         .addParams("pageSize", "10")
-                        .addParams("cityId", ((MainActivity) getAttachActivity()).sp.getString("cityId"))
+                        .addParams("cityId", getAttachActivity().sp.getString("cityId"))
                         .addParams("dealSymbol", "1");
         // searchType comes from the rv_type position plus one. "1" is sent as it is, "2" is sent
         // as the number 1, and "3" also sends the stored city latitude and longitude. Any other
@@ -235,8 +235,8 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
 
             postFormBuilder.addParams("searchType", searchType);
 
-            postFormBuilder.addParams("latitude", ((MainActivity) getAttachActivity()).sp.getString("cityLatitude"));
-            postFormBuilder.addParams("longitude", ((MainActivity) getAttachActivity()).sp.getString("cityLongitude"));
+            postFormBuilder.addParams("latitude", getAttachActivity().sp.getString("cityLatitude"));
+            postFormBuilder.addParams("longitude", getAttachActivity().sp.getString("cityLongitude"));
         }
 
         postFormBuilder.build()
@@ -311,8 +311,8 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                 @Override
                 public void onSelected(Object object) {
                     CityBean cityBean = (CityBean) object;
-                    ((MainActivity) getAttachActivity()).sp.saveValue("cityId", cityBean.getId());
-                    ((MainActivity) getAttachActivity()).sp.saveValue("cityName", cityBean.getCityname());
+                    getAttachActivity().sp.saveValue("cityId", cityBean.getId());
+                    getAttachActivity().sp.saveValue("cityName", cityBean.getCityname());
                     tsv.setCity(cityBean.getCityname());
                     // After a city change the list starts again from page 1 for the new cityId.
                     currentPage = 1;
@@ -353,7 +353,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
             } else if (item.getType() == 2) {
                 // The stored token is appended to the link. The same path is shown in the dialog
                 // and downloaded for sharing.
-                final String imagePath = HttpConnectUrl.customerLoginJoinUs + "?loginType=customerApp&token=" + ((MainActivity) getAttachActivity()).sp.getString("token");
+                final String imagePath = HttpConnectUrl.customerLoginJoinUs + "?loginType=customerApp&token=" + getAttachActivity().sp.getString("token");
                 shareDialog = new ShareDialog.Builder<>(getActivity())
 
                         .initDataShare()

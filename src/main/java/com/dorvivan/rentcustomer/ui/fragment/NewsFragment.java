@@ -271,7 +271,7 @@ public class NewsFragment extends MyFragment<MainActivity>
                         // The cancel button carries the accept text and the confirm button the
                         // reject text, so accepting sends status 2 and rejecting sends status 3;
                         // swapping the listeners would invert the broker's answer.
-                        CustomerShareDialog.Builder builder = (CustomerShareDialog.Builder) new CustomerShareDialog.Builder(getAttachActivity())
+                        CustomerShareDialog.Builder builder = new CustomerShareDialog.Builder(getAttachActivity())
                                 .setTitle("系统提示")
                                 .setCancel("欣然接受")
                                 .setConfirm("残忍拒绝")

@@ -23,7 +23,6 @@ import com.dorvivan.rentcustomer.ui.dialog.HintDialog;
 import com.dorvivan.rentcustomer.ui.views.addressBook.SideBar;
 import com.dorvivan.rentcustomer.ui.views.addressBook.SortAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -121,7 +120,7 @@ public class AddressBookActivity extends MyActivity {
                 }else {
                     // position indexes customerList, the same sorted list handed to the adapter,
                     // so rows and entries line up.
-                    setResult(RESULT_OK, new Intent().putExtra("bean", (Serializable) customerList.get(position)));
+                    setResult(RESULT_OK, new Intent().putExtra("bean", customerList.get(position)));
                     finish();
                 }
             }

@@ -66,7 +66,7 @@ public class CameraActivity extends MyActivity {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         }
 
-        File file = (File) getSerializable("file");
+        File file = getSerializable("file");
         Log.e("liub", "222222啊啊啊 == " + (file != null && file.isFile()));
         if (file == null) {
             toast("目标地址错误");

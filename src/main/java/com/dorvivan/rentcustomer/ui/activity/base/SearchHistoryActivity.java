@@ -63,8 +63,8 @@ public class SearchHistoryActivity extends MyActivity {
         searchHistoryAdapter.setOnChangedListener(new SearchHistoryAdapter.OnChangedListener() {
             @Override
             public void onChanged(int position, int value) {
-                Log.e("tracelog", position + "==== " + ((ConfigBean) ((TempBean) searchHistoryAdapter.getItem(position)).getCbList().get(value)).getKeyword());
-                searchKeyAction(((ConfigBean) ((TempBean) searchHistoryAdapter.getItem(position)).getCbList().get(value)).getKeyword());
+                Log.e("tracelog", position + "==== " + ((ConfigBean) searchHistoryAdapter.getItem(position).getCbList().get(value)).getKeyword());
+                searchKeyAction(((ConfigBean) searchHistoryAdapter.getItem(position).getCbList().get(value)).getKeyword());
             }
         });
         rv_history.setAdapter(searchHistoryAdapter);

@@ -59,8 +59,8 @@ public class SplashActivity extends MyActivity {
         // An empty "is_first" marks a first run. Declining the prompt finishes this screen and
         // stops the flow.
         if (StringUtils.isEmpty(sp.getString("is_first"))) {
-            hintDialog = ((PrivacyDialog.Builder) new PrivacyDialog.Builder(this)
-                    .setTitle("温馨提示"))
+            hintDialog = new PrivacyDialog.Builder(this)
+                    .setTitle("温馨提示")
                     .setHint("尊敬的用户：\n" +
                             "为了给您提供更加安全、优质的服务，我们制定了《示例企业隐私政策》，本隐私政策是示例企业收集、利用和保护客户个人信息的声明与承诺。请您仔细阅读本隐私政策，确保对其内容及相应法律后果已全部知晓并充分理解。")
                     .setConfirm("同意")

@@ -334,7 +334,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                         // Types come from actionList in initData: 0 gallery, 1 camera, 2 house, 4
                         // complaint. No item uses 3.
-                        int type = ((TempBean) chatAddAdapter.getItem(position)).getType();
+                        int type = chatAddAdapter.getItem(position).getType();
                         if (type == 0) {
                             // Routes the picked image's upload result to myFileUploadCallBack,
                             // which sends the file id as message type 2.
