@@ -98,9 +98,9 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
     public static void start(BaseActivity activity, NewsBean bean, OnStartActivityListener listener) {
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("bean", bean);
-        activity.startActivityForResult(intent, (requestCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             if (listener == null) return;
-            if (requestCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 listener.onSelected(data.getSerializableExtra("bean"));
             } else {
                 listener.onCancel();
@@ -119,9 +119,9 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
         newsBean.setChatContactName(bean.getCustomerName());
         newsBean.setChatContactType("2");
         intent.putExtra("bean", newsBean);
-        activity.startActivityForResult(intent, (requestCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             if (listener == null) return;
-            if (requestCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 listener.onSelected(data.getSerializableExtra("bean"));
             } else {
                 listener.onCancel();
@@ -140,9 +140,9 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
         newsBean.setChatContactBy(bean.getId());
         newsBean.setChatContactType(bean.getType() + "");
         intent.putExtra("bean", newsBean);
-        activity.startActivityForResult(intent, (requestCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             if (listener == null) return;
-            if (requestCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 listener.onSelected(data.getSerializableExtra("bean"));
             } else {
                 listener.onCancel();
