@@ -604,8 +604,8 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
     }
 
     @Override
-    public void onConnectFinished(boolean arg0) {
-        Log.e("chat_debug", "连接结果 == " + arg0);
+    public void onConnectFinished(boolean connected) {
+        Log.e("chat_debug", "连接结果 == " + connected);
         //连接服务器完成打回调
     }
 
