@@ -40,12 +40,12 @@ public class ImageSeeActivity extends MyActivity implements BaseAdapter.OnItemCl
         // Integer.parseInt. Both sides must keep the same form.
         intent.putExtra("selIndex", "" + index);
         //startActivityForResult必须和BaseActivity配套使用
-        activity.startActivityForResult(intent, (resultCode, data1) -> {
+        activity.startActivityForResult(intent, (resultCode, result) -> {
             if (callBack == null) {
                 return;
             }
             if (resultCode == RESULT_OK) {
-                callBack.onSelected(data1.getSerializableExtra("bean"));
+                callBack.onSelected(result.getSerializableExtra("bean"));
             } else {
                 callBack.onCancel();
             }
@@ -59,12 +59,12 @@ public class ImageSeeActivity extends MyActivity implements BaseAdapter.OnItemCl
         intent.putExtra("list", (Serializable) data);
         intent.putExtra("selIndex", "" + index);
         //startActivityForResult必须和BaseActivity配套使用
-        activity.startActivityForResult(intent, (resultCode, data1) -> {
+        activity.startActivityForResult(intent, (resultCode, result) -> {
             if (callBack == null) {
                 return;
             }
             if (resultCode == RESULT_OK) {
-                callBack.onSelected(data1.getSerializableExtra("bean"));
+                callBack.onSelected(result.getSerializableExtra("bean"));
             } else {
                 callBack.onCancel();
             }
