@@ -50,11 +50,11 @@ public class CompileActivity extends MyActivity {
     private EditText     et_bank_name;
     private EditText     et_name;
 
-    public static void start(BaseActivity activity, int pageInex, String temp, OnStartActivityListener listener) {
+    public static void start(BaseActivity activity, int pageIndex, String temp, OnStartActivityListener listener) {
         Intent intent = new Intent(activity, CompileActivity.class);
         // The index travels as a String and initData parses it back with Integer.parseInt, so
         // callers must use this method rather than building the Intent themselves.
-        intent.putExtra("pageIndex", pageInex + "");
+        intent.putExtra("pageIndex", pageIndex + "");
         intent.putExtra("temp", temp);
         // With no listener the result is dropped. RESULT_OK hands over the "bean" extra, and any
         // other code, back press included, reports onCancel.
