@@ -122,8 +122,8 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
                     receiptAdapter.setData(resultBean.getList());
                     mySmartRefreshLayout.finishRefresh();
                 } else {
-                    for (ReceiptBean hfb : resultBean.getList()) {
-                        receiptAdapter.addItem(hfb);
+                    for (ReceiptBean receiptBean : resultBean.getList()) {
+                        receiptAdapter.addItem(receiptBean);
                     }
                     mySmartRefreshLayout.finishLoadMore();
                     // A short page means the last one was reached. With pageSize 10, a page of 7
@@ -141,11 +141,11 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
      * URL opens DealActivity in mode 5, and the list is reloaded from page 1 when it returns a
      * result.
      */
-    private void creatReceipt(String type, String lId) {
+    private void createReceipt(String type, String leaseId) {
         //创建收据
         OkHttpManager.get().url(HttpConnectUrl.createRentDeposit)
                 .addParams("type", type)
-                .addParams("houseLease", lId)
+                .addParams("houseLease", leaseId)
                 .build().onError(this).execute(new ResultCallback<DataBean<String>>() {
             @Override
             public void onResponse(DataBean<String> resultBean) {
@@ -210,7 +210,7 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
                 if (!sp.getString("userId").equals(lb.getClientCustomerId())) {
                     // On the lease list, an unsigned receipt reopens the create flow for its
                     // issuer, the user other than the lease's client customer.
-                    creatReceipt(b.getReceiptType(), b.getHouseLeaseId());
+                    createReceipt(b.getReceiptType(), b.getHouseLeaseId());
                 } else
                     toast("开票人还未签署，暂时不能查看");
             } else {
@@ -242,7 +242,7 @@ public class ReceiptActivity extends MyActivity implements BaseAdapter.OnItemCli
                             .setOnDialogListener(new MyDialog.OnDialogListener() {
                                 @Override
                                 public void onCommit(Object data) {
-                                    creatReceipt(cb.getType(), lb.getId());
+                                    createReceipt(cb.getType(), lb.getId());
                                 }
 
                                 @Override
