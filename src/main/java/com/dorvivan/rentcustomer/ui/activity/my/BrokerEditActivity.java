@@ -149,8 +149,8 @@ public class BrokerEditActivity extends MyActivity implements BaseAdapter.OnItem
                         public void onSelected(int year, int month, int day) {
                             // Builds the date as year, month and day joined by dashes, with month
                             // and day passed through getIntString.
-                            String mouthStr = year + "-" + StringUtils.getIntString(month) + "-" + StringUtils.getIntString(day);
-                            loginBean.setDateBirth(mouthStr);
+                            String birthday = year + "-" + StringUtils.getIntString(month) + "-" + StringUtils.getIntString(day);
+                            loginBean.setDateBirth(birthday);
                             updateBroker(type);
                         }
 
