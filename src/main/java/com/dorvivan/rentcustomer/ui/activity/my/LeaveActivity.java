@@ -126,8 +126,8 @@ public class LeaveActivity extends MyActivity implements BaseAdapter.OnItemClick
             return;
         }
 
-        String name = et_name.getText().toString();
-        if (StringUtils.isEmpty(name)) {
+        String content = et_name.getText().toString();
+        if (StringUtils.isEmpty(content)) {
             toast("请输入留言内容");
             return;
         }
@@ -137,7 +137,7 @@ public class LeaveActivity extends MyActivity implements BaseAdapter.OnItemClick
         JSONObject object = new JSONObject();
         try {
             object.put("feedbackType", tempBean.getTemp2());
-            object.put("description", name);
+            object.put("description", content);
             object.put("brokerId", sp.getString("userId"));
 
             JSONArray jsonArray = new JSONArray();
