@@ -178,11 +178,11 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
                         // anything other than digits and dots makes parseInt throw.
                         if (StringUtils.compareVersion(myVersion, result.getVersionNum()) < 0) {
                             // The update is forced only when forceUpdate is exactly "1".
-                            boolean isForce2 = "1".equals(result.getForceUpdate());
+                            boolean forceUpdate = "1".equals(result.getForceUpdate());
                             new UpdateDialog.Builder(getActivity())
                                     .setVersionName(result.getVersionNum())
                                     .setUpdateLog(result.getUpdateDescription())
-                                    .setForceUpdate(isForce2)
+                                    .setForceUpdate(forceUpdate)
                                     .setDownloadUrl(StaticValues.image_url + result.getFileAddress())
                                     .create()
                                     .show();
@@ -280,8 +280,8 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
 
 
     @Subscribe
-    public void onEventMainThread(List<ConfigBean> object) {
-        homeAdapter.setNewsList(object);
+    public void onEventMainThread(List<ConfigBean> newsList) {
+        homeAdapter.setNewsList(newsList);
     }
 
     @Override
