@@ -325,9 +325,9 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
             }
 
             //更多标签参数,非标签
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray moreFilters = new JSONArray();
             for (ConfigBean configBean : moreList) { //更多
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject moreFilter = new JSONObject();
                 List<ConfigBean> list = configBean.getList();
                 for (ConfigBean bean : list) {
                     String symbol = bean.getSymbol();
@@ -335,19 +335,19 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                         if (StringUtils.isEmpty(bean.getTagId())) {
                             try {
                                 if (bean.isChoose() && !"-1".equals(bean.getValue1())) {
-                                    jsonObject1.put("symbol", symbol);
-                                    jsonObject1.put("value1", bean.getValue1());
+                                    moreFilter.put("symbol", symbol);
+                                    moreFilter.put("value1", bean.getValue1());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            jsonArray1.put(jsonObject1);
+                            moreFilters.put(moreFilter);
                         }
                     }
                 }
             }
-            if (jsonArray1.length() > 0) {
-                jsonObject.put("searchJson", jsonArray1.toString());
+            if (moreFilters.length() > 0) {
+                jsonObject.put("searchJson", moreFilters.toString());
             }
 
 
@@ -370,8 +370,8 @@ public class CustomerFragment extends MyFragment<MainActivity> implements BaseAd
                             customerAdapter.setData(response.getList());
                             mySmartRefreshLayout.finishRefresh();
                         } else {
-                            for (CustomerBean config : response.getList()) {
-                                customerAdapter.addItem(config);
+                            for (CustomerBean customer : response.getList()) {
+                                customerAdapter.addItem(customer);
                             }
                             mySmartRefreshLayout.finishLoadMore();
                             if (response.getList().size() < 10) {
