@@ -63,7 +63,7 @@ public class NewsFragment extends MyFragment<MainActivity>
     private EditText et_search;
     private String keyWord = "";
     private HouseInfoTitleAdapter houseInfoTitleAdapter;
-    private List<ConfigBean> tsvlist;
+    private List<ConfigBean> typeList;
 
     private BaseDialog hintDialog;
     private MessageBean messageBean;
@@ -175,9 +175,9 @@ public class NewsFragment extends MyFragment<MainActivity>
                 .execute(new ResultCallback<DataBean<ConfigBean>>() {
                     @Override
                     public void onResponse(DataBean<ConfigBean> bean) {
-                        tsvlist = bean.getList();
-                        if (tsvlist != null && tsvlist.size() > 0) {
-                            for (ConfigBean configBean : tsvlist) {
+                        typeList = bean.getList();
+                        if (typeList != null && typeList.size() > 0) {
+                            for (ConfigBean configBean : typeList) {
                                 // The strip shows value, so each label name is copied into it
                                 // before the list is handed to the adapter.
                                 configBean.setValue(configBean.getLabelName());
@@ -186,8 +186,8 @@ public class NewsFragment extends MyFragment<MainActivity>
                             // after the types arrive is unfiltered. An empty or null type list
                             // leaves the strip without entries.
                             ConfigBean configBean = new ConfigBean("全部", true);
-                            tsvlist.add(0, configBean);
-                            houseInfoTitleAdapter.setData(tsvlist);
+                            typeList.add(0, configBean);
+                            houseInfoTitleAdapter.setData(typeList);
                         }
                     }
                 });
@@ -357,8 +357,8 @@ public class NewsFragment extends MyFragment<MainActivity>
      * A new adapter is created and attached on every response, so positions passed to the click
      * handlers always index the list from the latest load of the current tab.
      */
-    private void setMyAdapter(int statue) {
-        if (statue == 0) {
+    private void setMyAdapter(int tab) {
+        if (tab == 0) {
             newsAdapter = new NewsAdapter(getActivity());
             newsAdapter.setOnItemClickListener(this);
             newsAdapter.setOnItemLongClickListener(this);
@@ -460,15 +460,15 @@ public class NewsFragment extends MyFragment<MainActivity>
      */
     @Override
     public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
-        String stat;
+        String hint;
         if (pageIndex == 0) {
-            stat = "是否要删除该消息";
+            hint = "是否要删除该消息";
         } else {
-            stat = "是否要删除该通知";
+            hint = "是否要删除该通知";
         }
         hintDialog = new HintDialog.Builder(getAttachActivity())
                 .setTitle("系统提示")
-                .setHint(stat)
+                .setHint(hint)
                 .setOnDialogListener(new MyDialog.OnDialogListener() {
                     @Override
                     public void onCommit(Object object) {
