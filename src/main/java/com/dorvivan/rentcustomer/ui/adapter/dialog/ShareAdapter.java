@@ -18,7 +18,7 @@ public class ShareAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolderBase();
     }
 

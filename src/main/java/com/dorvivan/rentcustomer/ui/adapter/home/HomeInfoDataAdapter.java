@@ -24,7 +24,7 @@ public class HomeInfoDataAdapter extends MyAdapter<ConfigBean> {
     }
 
     @Override
-    public HomeInfoDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public HomeInfoDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeInfoDataAdapter.ViewHolder();
     }
 

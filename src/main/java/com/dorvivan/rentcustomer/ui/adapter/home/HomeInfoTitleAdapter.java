@@ -37,7 +37,7 @@ public class HomeInfoTitleAdapter extends MyAdapter<ConfigBean> {
     }
 
     @Override
-    public HomeInfoTitleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public HomeInfoTitleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeInfoTitleAdapter.ViewHolder();
     }
 

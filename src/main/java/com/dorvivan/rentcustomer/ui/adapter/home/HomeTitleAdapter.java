@@ -22,7 +22,7 @@ public class HomeTitleAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeTitleAdapter.ViewHolder();
     }
 

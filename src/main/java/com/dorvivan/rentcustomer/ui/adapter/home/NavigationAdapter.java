@@ -47,7 +47,7 @@ public class NavigationAdapter extends MyAdapter<TabBarBean> {
     }
 
     @Override
-    public NavigationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public NavigationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NavigationAdapter.ViewHolder();
     }
 

@@ -32,7 +32,7 @@ public class BrokerEditAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolderBase();
     }
 

@@ -49,7 +49,7 @@ public class CardAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolderBase();
     }
 

@@ -25,7 +25,7 @@ public class JoinAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolderBase();
     }
 

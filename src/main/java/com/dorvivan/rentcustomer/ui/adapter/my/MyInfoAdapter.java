@@ -23,7 +23,7 @@ public class MyInfoAdapter extends MyAdapter<TempBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder();
     }
 

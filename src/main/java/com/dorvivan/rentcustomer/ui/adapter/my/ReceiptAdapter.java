@@ -18,7 +18,7 @@ public class ReceiptAdapter extends MyAdapter<ReceiptBean> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolderBase();
     }
 
