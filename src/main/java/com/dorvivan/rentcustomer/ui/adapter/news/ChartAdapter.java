@@ -133,8 +133,8 @@ public class ChartAdapter extends MyAdapter<ChatBean> {
                 if ("4".equals(chatBean.getMessageType()) || "5".equals(chatBean.getMessageType())) {
                     // Gson throws JsonSyntaxException if the content is not valid JSON for
                     // ChatBean.
-                    ChatBean typeFun = new Gson().fromJson(chatBean.getMessageContent(), ChatBean.class);
-                    content = typeFun.getContent();
+                    ChatBean payload = new Gson().fromJson(chatBean.getMessageContent(), ChatBean.class);
+                    content = payload.getContent();
                     // Both sides get a color on every bind, since a text view keeps the color from
                     // an earlier bind.
                     tv_left.setTextColor(Color.parseColor(StaticValues.themColor));
