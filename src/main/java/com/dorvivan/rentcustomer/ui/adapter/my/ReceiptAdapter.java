@@ -40,14 +40,14 @@ public class ReceiptAdapter extends MyAdapter<ReceiptBean> {
             tv_person = findViewById(R.id.tv_person);
             tv_date = findViewById(R.id.tv_date);
 
-            ReceiptBean tb = getItem(position);
+            ReceiptBean receipt = getItem(position);
 
-            tv_name.setText(tb.getContractIdentificationName());
-            tv_status.setText(tb.getReceiptTypeName());
+            tv_name.setText(receipt.getContractIdentificationName());
+            tv_status.setText(receipt.getReceiptTypeName());
             // The creator name is appended after a fixed label. A null name would print as "null".
-            tv_person.setText("创建人："+tb.getCreateByName());
+            tv_person.setText("创建人："+receipt.getCreateByName());
             // The creation time is shown exactly as stored, without formatting.
-            tv_date.setText(tb.getCreateTime());
+            tv_date.setText(receipt.getCreateTime());
         }
     }
 
