@@ -290,29 +290,29 @@ public class HomeAdapter extends MyAdapter<HouseBean> {
 
       // The outer house field and both its today and yesterday counts must be non-null here, or
       // binding throws.
-      ConfigBean configBean1 = new ConfigBean("挂盘量", houseBean.getTodayCount().getNewestNum());
-      configBean1.setIcon(R.mipmap.home_lonely);
-      todayList.add(configBean1);
+      ConfigBean todayListings = new ConfigBean("挂盘量", houseBean.getTodayCount().getNewestNum());
+      todayListings.setIcon(R.mipmap.home_lonely);
+      todayList.add(todayListings);
 
-      ConfigBean configBean2 = new ConfigBean("成交量", houseBean.getTodayCount().getCityDealNum());
-      configBean2.setIcon(R.mipmap.home_city);
-      todayList.add(configBean2);
+      ConfigBean todayDeals = new ConfigBean("成交量", houseBean.getTodayCount().getCityDealNum());
+      todayDeals.setIcon(R.mipmap.home_city);
+      todayList.add(todayDeals);
 
-      ConfigBean configBean3 = new ConfigBean("成交均价", houseBean.getTodayCount().getDealAvgPrice());
-      configBean3.setIcon(R.mipmap.home_china);
-      todayList.add(configBean3);
+      ConfigBean todayAvgPrice = new ConfigBean("成交均价", houseBean.getTodayCount().getDealAvgPrice());
+      todayAvgPrice.setIcon(R.mipmap.home_china);
+      todayList.add(todayAvgPrice);
 
-      ConfigBean configBean4 = new ConfigBean("挂盘量", houseBean.getYesterdayCount().getNewestNum());
-      configBean4.setIcon(R.mipmap.home_lonely);
-      yesterdayList.add(configBean4);
+      ConfigBean yesterdayListings = new ConfigBean("挂盘量", houseBean.getYesterdayCount().getNewestNum());
+      yesterdayListings.setIcon(R.mipmap.home_lonely);
+      yesterdayList.add(yesterdayListings);
 
-      ConfigBean configBean5 = new ConfigBean("成交量", houseBean.getYesterdayCount().getCityDealNum());
-      configBean5.setIcon(R.mipmap.home_city);
-      yesterdayList.add(configBean5);
+      ConfigBean yesterdayDeals = new ConfigBean("成交量", houseBean.getYesterdayCount().getCityDealNum());
+      yesterdayDeals.setIcon(R.mipmap.home_city);
+      yesterdayList.add(yesterdayDeals);
 
-      ConfigBean configBean6 = new ConfigBean("成交均价", houseBean.getYesterdayCount().getDealAvgPrice());
-      configBean6.setIcon(R.mipmap.home_china);
-      yesterdayList.add(configBean6);
+      ConfigBean yesterdayAvgPrice = new ConfigBean("成交均价", houseBean.getYesterdayCount().getDealAvgPrice());
+      yesterdayAvgPrice.setIcon(R.mipmap.home_china);
+      yesterdayList.add(yesterdayAvgPrice);
 
       // Today is shown first, matching the tab selected above.
       homeInfoDataAdapter.setData(todayList);
