@@ -111,14 +111,14 @@ public class MyInfoFragment  extends MyFragment<MainActivity> implements BaseAda
         // The third argument is the type that chooseUi switches on; each row needs a distinct
         // value from 0 to 7 to reach its screen.
         data = new ArrayList<>();
-        data.add(new TempBean("我的房源", "2131558483", 0));
-        data.add(new TempBean("我的租约", "2131558484", 1));
-        data.add(new TempBean("我的收据", "2131558486", 2));
-        data.add(new TempBean("账号安全", "2131558487", 3));
-        data.add(new TempBean("联系客服", "2131558488", 4));
-        data.add(new TempBean("在线留言", "2131558489", 5));
-        data.add(new TempBean("加入我们", "2131558490", 6));
-        data.add(new TempBean("关于我们", "2131558491", 7));
+        data.add(new TempBean("我的房源", R.mipmap.my_house + "", 0));
+        data.add(new TempBean("我的租约", R.mipmap.my_lease + "", 1));
+        data.add(new TempBean("我的收据", R.mipmap.my_receipt + "", 2));
+        data.add(new TempBean("账号安全", R.mipmap.my_account + "", 3));
+        data.add(new TempBean("联系客服", R.mipmap.my_service + "", 4));
+        data.add(new TempBean("在线留言", R.mipmap.my_message + "", 5));
+        data.add(new TempBean("加入我们", R.mipmap.my_join + "", 6));
+        data.add(new TempBean("关于我们", R.mipmap.my_about + "", 7));
         myInfoAdapter.setData(data);
     }
 
