@@ -44,9 +44,9 @@ public class ItemFollow extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.item_follow, null);
         XmlPullParser parser = context.getResources().getXml(R.layout.item_follow);
         AttributeSet attributeSet = Xml.asAttributeSet(parser);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set here because the view was
-        // inflated without a parent, so the root's XML layout params were not applied.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Set here because the view was inflated without a parent, so the root's XML layout
+        // params were not applied.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         tv_date = view.findViewById(R.id.tv_date);
         tv_person = view.findViewById(R.id.tv_person);
