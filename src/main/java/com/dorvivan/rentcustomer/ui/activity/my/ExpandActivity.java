@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.zentatia.base.BaseActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.action.OnStartActivityListener;
 import com.dorvivan.rentcustomer.common.MyActivity;
@@ -58,7 +59,7 @@ public class ExpandActivity extends MyActivity {
         // The cast requires iv to hold a BitmapDrawable; any other drawable throws
         // ClassCastException.
         Bitmap bitmap = ((BitmapDrawable)iv.getDrawable()).getBitmap();
-        WeChatUtils.getInstance(this).sharePicture(bitmap, 0);
+        WeChatUtils.getInstance(this).sharePicture(bitmap, SendMessageToWX.Req.WXSceneSession);
     }
 
     @Override
