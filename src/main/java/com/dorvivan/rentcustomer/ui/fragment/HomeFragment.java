@@ -74,8 +74,7 @@ public class HomeFragment extends MyFragment<MainActivity> implements BaseAdapte
     private BaseDialog upgradeDialog;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

@@ -232,9 +232,7 @@ public class ChatActivity extends MyActivity implements BaseAdapter.OnItemLongCl
         // The bound 59 equals the length of array_face. Adding emoji means raising it, and a
         // shorter array would throw.
         for (int i = 0; i < 59; i++) {
-            String string = array_face[i];
-
-            faceList.add(string);
+            faceList.add(array_face[i]);
         }
 
         actionList.add(new TempBean("照片", R.drawable.ic_photo + "", 0));
