@@ -232,7 +232,7 @@ public class SplashActivity extends MyActivity {
     private void getLocation() {
         // Runtime permission is checked only from API 23. Both fine and coarse are requested if
         // either one is missing. The answer arrives in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this,
