@@ -303,8 +303,8 @@ public class SplashActivity extends MyActivity {
         if (requestCode == LOCATION_CODE) {
             // grantResults follows the request order, fine first and then coarse. Both must be
             // granted; otherwise the user picks a city manually.
-            if (grantResults.length > 0 && grantResults[0] == getPackageManager().PERMISSION_GRANTED
-                    && grantResults[1] == getPackageManager().PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startLocation();
             } else
                 intentToCity();
