@@ -68,7 +68,7 @@ public class SplashActivity extends MyActivity {
                     .setOnDialogListener(new MyDialog.OnDialogListener() {
                         @Override
                         public void onCommit(Object object) {
-                            chooseTop();
+                            resolveCity();
                         }
 
                         @Override
@@ -79,13 +79,13 @@ public class SplashActivity extends MyActivity {
                     .create();
             hintDialog.show();
         } else {
-            chooseTop();
+            resolveCity();
         }
 
 
     }
 
-    private void chooseTop() {
+    private void resolveCity() {
         // A saved cityId skips location lookup entirely.
         if (StringUtils.isEmpty(sp.getString("cityId"))) {
             getLocation();
