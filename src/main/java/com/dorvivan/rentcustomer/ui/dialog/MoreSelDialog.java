@@ -29,7 +29,7 @@ public class MoreSelDialog {
         private Button btn_confirm;
         private MoreSelAdapter moreSelAdapter;
         public MyDialog.OnDialogListener onDialogListener;
-        private List<ConfigBean> temp;
+        private List<ConfigBean> labels;
 
         public Builder(Context context) {
             super(context);
@@ -57,9 +57,9 @@ public class MoreSelDialog {
         /**
          * Returns void, so it cannot be chained with setOnListener.
          */
-        public void setData(List<ConfigBean> temp) {
-            this.temp = temp;
-            moreSelAdapter.setData(temp);
+        public void setData(List<ConfigBean> labels) {
+            this.labels = labels;
+            moreSelAdapter.setData(labels);
         }
 
         @Override
