@@ -50,14 +50,14 @@ public class HouseImageEditActivity extends MyActivity implements BaseAdapter.On
      */
     public static void start(BaseActivity baseActivity, List<ImageBean> ibList, int currentPage, OnStartActivityListener listener) {
         Intent intent = new Intent(baseActivity, HouseImageEditActivity.class);
-        List<ImageBean> ibList1 = new ArrayList<>();
+        List<ImageBean> realImages = new ArrayList<>();
         for (ImageBean ib : ibList) {
             // Entries flagged with isAdd are left out, so every editor page holds a real image.
             if (!ib.isAdd()) {
-                ibList1.add(ib);
+                realImages.add(ib);
             }
         }
-        intent.putExtra("ibList", (Serializable) ibList1);
+        intent.putExtra("ibList", (Serializable) realImages);
         intent.putExtra("currentPage", currentPage + "");
         // With no listener the result is dropped. Any result other than RESULT_OK, including the
         // back key, is reported as a cancel.
@@ -97,10 +97,10 @@ public class HouseImageEditActivity extends MyActivity implements BaseAdapter.On
                 // Acts only once scrolling has settled, so the form is refilled once per page
                 // change and not during a swipe.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // rv滚到idle状态的时候，获取其中educeView的position
+                    // rv滚到idle状态的时候，获取其中snapView的position
                     LinearLayoutManager layoutManager = (LinearLayoutManager) rv_editor.getLayoutManager();
-                    View educeView = snapHelper.findSnapView(layoutManager);
-                    int position = layoutManager.getPosition(educeView);
+                    View snapView = snapHelper.findSnapView(layoutManager);
+                    int position = layoutManager.getPosition(snapView);
                     // Refills the form only when the page really changed, so text the user is
                     // typing is not overwritten.
                     if (currentPage != position) {
