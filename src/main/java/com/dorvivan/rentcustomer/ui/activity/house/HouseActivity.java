@@ -53,7 +53,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
     private int pageIndex = 0;
     public int currentPage = 1;
     private String keyword;
-    private CustomerBean cb;
+    private CustomerBean customerBean;
 
     /**
      * pageIndex travels as a string because initData reads it with Integer.parseInt. Every start
@@ -172,7 +172,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
         pageIndex = Integer.parseInt(getIntent().getStringExtra("pageIndex"));
         keyword = getIntent().getStringExtra("keyword");
         if (pageIndex == 6) {
-            cb = (CustomerBean) getIntent().getSerializableExtra("bean");
+            customerBean = (CustomerBean) getIntent().getSerializableExtra("bean");
         }
 
         List<ConfigBean> listType = new ArrayList<>();
@@ -344,7 +344,7 @@ public class HouseActivity extends MyActivity implements BaseAdapter.OnItemClick
             // send neither.
             if (pageIndex < 8) {
                 object.put("homeSearchType", pageIndex);
-                if (cb != null) object.put("clientCustomerId", cb.getClientCustomerId());
+                if (customerBean != null) object.put("clientCustomerId", customerBean.getClientCustomerId());
             } else if (pageIndex == 8) {
                 houseAdapter.setShowStatus(true);
                 object.put("brokerId", sp.getString("userId"));
