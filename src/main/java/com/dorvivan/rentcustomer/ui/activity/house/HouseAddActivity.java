@@ -499,9 +499,9 @@ public class HouseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                         if (houseBean.getTags() == null) {
                             continue;
                         }
-                        List<HouseBean> tagList2 = houseBean.getTags();
-                        for (HouseBean bean2 : tagList2) {
-                            if (bean2.getId().equals(cb.getTagId())) {
+                        List<HouseBean> houseTags = houseBean.getTags();
+                        for (HouseBean tag : houseTags) {
+                            if (tag.getId().equals(cb.getTagId())) {
                                 cb.setChoose(true);
                             }
                         }
@@ -512,9 +512,9 @@ public class HouseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                         if (houseBean.getHouseMatchSet() == null) {
                             continue;
                         }
-                        List<HouseBean> tagList2 = houseBean.getHouseMatchSet();
-                        for (HouseBean bean2 : tagList2) {
-                            if (bean2.getId().equals(cb.getTagId())) {
+                        List<HouseBean> houseMatchSet = houseBean.getHouseMatchSet();
+                        for (HouseBean facility : houseMatchSet) {
+                            if (facility.getId().equals(cb.getTagId())) {
                                 cb.setChoose(true);
                             }
                         }
@@ -672,19 +672,19 @@ public class HouseAddActivity extends MyActivity implements BaseAdapter.OnItemCl
                 // If this row has no coordinates yet, the map opens at the 座栋 row's coordinates,
                 // so a building with a location must be chosen first. Once this row has
                 // coordinates, the map opens at them instead.
-                boolean isOutIndex = false;
+                boolean hasBuildingLocation = false;
                 TempBean tempBean = new TempBean();
                 if (StringUtils.isEmpty(baseData.get(selIndex).getLatitude())) {
-                    for (TempBean bean1 : baseData) {
-                        if (bean1.getType() == 3) {
-                            if (!StringUtils.isEmpty(bean1.getLatitude())) {
-                                tempBean = bean1;
-                                isOutIndex = true;
+                    for (TempBean row : baseData) {
+                        if (row.getType() == 3) {
+                            if (!StringUtils.isEmpty(row.getLatitude())) {
+                                tempBean = row;
+                                hasBuildingLocation = true;
                             }
                         }
                     }
                     // No building row has coordinates, so the map is not opened.
-                    if (!isOutIndex) {
+                    if (!hasBuildingLocation) {
                         toast("请选择座栋信息");
                         return;
                     }
