@@ -146,9 +146,9 @@ public class MapLocationActivity extends MyActivity {
                 .fromResource(R.mipmap.icon_house_location);
         List<BitmapDescriptor> iconIndoor = new ArrayList<BitmapDescriptor>();
         iconIndoor.add(bitmap);
-        MarkerOptions ooD = new MarkerOptions().position(latLng)
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng)
                 .icons(iconIndoor).zIndex(0).period(20);
-        mBaiduMap.addOverlay(ooD);
+        mBaiduMap.addOverlay(markerOptions);
         // The map is recentred on the point at zoom 15 each time a marker is placed, except after a
         // pan or zoom: the map is centred on the point already, and the user's zoom stays.
         MapStatus now = mBaiduMap.getMapStatus();
