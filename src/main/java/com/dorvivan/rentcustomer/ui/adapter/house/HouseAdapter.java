@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentatia.base.BaseAdapter;
 import com.dorvivan.rentcustomer.R;
 import com.dorvivan.rentcustomer.bean.HouseBean;
-import com.dorvivan.rentcustomer.bean.ImageBean;
 import com.dorvivan.rentcustomer.common.MyAdapter;
 import com.dorvivan.rentcustomer.http.GlideImage;
 
@@ -71,7 +70,7 @@ public class HouseAdapter extends MyAdapter<HouseBean> {
             tv_price.setText("¥" + bean.getHouseRentPrice() + "/月");
             // Only the first photo is used as the cover. An empty list skips the image call.
             if (bean.getHousePhotos().size() > 0) {
-            GlideImage.setImage(iv, ((ImageBean) bean.getHousePhotos().get(0)).getFileUuid(), getContext());
+            GlideImage.setImage(iv, bean.getHousePhotos().get(0).getFileUuid(), getContext());
             }
             tv_count.setText(bean.getCount() + "次");
             // A fresh tag adapter per bind, so a recycled row never keeps tags from its previous

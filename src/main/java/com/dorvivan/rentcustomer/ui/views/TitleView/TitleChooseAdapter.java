@@ -41,7 +41,7 @@ public class TitleChooseAdapter extends MyAdapter<ConfigBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
+            tv_name = findViewById(R.id.tv_name);
 
             ConfigBean configBean = TitleChooseAdapter.this.getItem(position);
             tv_name.setText(configBean.getValue());

@@ -44,7 +44,7 @@ public class TitleSearchAdapter extends MyAdapter<ConfigBean> {
 
         @Override
         public void onBindView(int position) {
-            tv_name = (TextView) findViewById(R.id.tv_name);
+            tv_name = findViewById(R.id.tv_name);
             view_line = findViewById(R.id.view_line);
 
             ConfigBean configBean = TitleSearchAdapter.this.getItem(position);

@@ -59,14 +59,14 @@ public class TitleSearchView extends FrameLayout implements BaseAdapter.OnItemCl
         // default params apply in addView.
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_title_search,null);
 
-        linear_city = (LinearLayout) inflate.findViewById(R.id.linear_city);
-        tv_city = (TextView) inflate.findViewById(R.id.tv_city);
-        btn_search = (Button) inflate.findViewById(R.id.btn_search);
-        linear_add = (LinearLayout) inflate.findViewById(R.id.linear_add);
-        et_search = (Button) inflate.findViewById(R.id.et_search);
-        iv_add = (ImageView) inflate.findViewById(R.id.iv_add);
+        linear_city = inflate.findViewById(R.id.linear_city);
+        tv_city = inflate.findViewById(R.id.tv_city);
+        btn_search = inflate.findViewById(R.id.btn_search);
+        linear_add = inflate.findViewById(R.id.linear_add);
+        et_search = inflate.findViewById(R.id.et_search);
+        iv_add = inflate.findViewById(R.id.iv_add);
 
-        rv_sel = (RecyclerView) inflate.findViewById(R.id.rv_sel);
+        rv_sel = inflate.findViewById(R.id.rv_sel);
         addView(inflate);
 
         titleSearchAdapter = new TitleSearchAdapter(context);
@@ -137,7 +137,7 @@ public class TitleSearchView extends FrameLayout implements BaseAdapter.OnItemCl
         for (ConfigBean configBean:titleSearchAdapter.getData()){
             configBean.setChoose(false);
         }
-        ((ConfigBean)titleSearchAdapter.getItem(position)).setChoose(true);
+        titleSearchAdapter.getItem(position).setChoose(true);
         titleSearchAdapter.notifyDataSetChanged();
 
         if (onSearchListener==null){

@@ -62,9 +62,9 @@ public class SortAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_address_book, null);
-            viewHolder.iv_head = (RoundImage) view.findViewById(R.id.iv_head);
-            viewHolder.name = (TextView) view.findViewById(R.id.name);
-            viewHolder.catalog = (TextView) view.findViewById(R.id.catalog);
+            viewHolder.iv_head = view.findViewById(R.id.iv_head);
+            viewHolder.name = view.findViewById(R.id.name);
+            viewHolder.catalog = view.findViewById(R.id.catalog);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
