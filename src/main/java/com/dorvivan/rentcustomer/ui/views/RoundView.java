@@ -2,6 +2,7 @@ package com.dorvivan.rentcustomer.ui.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ public class RoundView extends FrameLayout {
     public RoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        paint.setColor(0x00000000);
+        paint.setColor(Color.TRANSPARENT);
     }
 
     public void setBgColor(int color) {

@@ -49,12 +49,12 @@ public class HouseImageSeeTypeAdapter extends MyAdapter<ConfigBean> {
             linear_bg = findViewById(R.id.linear_bg);
             tv_name = findViewById(R.id.tv_name);
             tv_name.setText(getItem(position).getLabelName());
-            // Both branches set a colour because rows are recycled. Colour 0 is fully transparent,
-            // which clears a previous highlight.
+            // Both branches set a colour because rows are recycled. The transparent one clears a
+            // previous highlight.
             if (getItem(position).isChoose()){
                 linear_bg.setBackgroundColor(Color.parseColor("#4D4D4D"));
             }else {
-                linear_bg.setBackgroundColor(0);
+                linear_bg.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
