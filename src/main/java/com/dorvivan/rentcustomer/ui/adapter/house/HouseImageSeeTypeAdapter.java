@@ -19,14 +19,14 @@ public class HouseImageSeeTypeAdapter extends MyAdapter<ConfigBean> {
         super(context);
     }
     /**
-     * Clears every choice before marking the one at set, so only that item stays chosen. A full
-     * refresh follows because any row may have changed.
+     * Clears every choice before marking the one at position, so only that item stays chosen. A
+     * full refresh follows because any row may have changed.
      */
-    public void setSelection(int set){
+    public void setSelection(int position){
         for (ConfigBean bean : getData()){
             bean.setChoose(false);
         }
-        getItem(set).setChoose(true);
+        getItem(position).setChoose(true);
         notifyDataSetChanged();
     }
 
