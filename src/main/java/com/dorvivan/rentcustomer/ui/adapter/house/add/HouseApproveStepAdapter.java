@@ -37,7 +37,7 @@ public class HouseApproveStepAdapter extends MyAdapter<ConfigBean> {
         /**
          * Holds the step icon, bound from R.id.iv.
          */
-        private ImageView rv;
+        private ImageView iv;
 
         public ViewHolder() {
             super(R.layout.item_house_approve_step);
@@ -45,18 +45,18 @@ public class HouseApproveStepAdapter extends MyAdapter<ConfigBean> {
 
         @Override
         public void onBindView(int i) {
-            rv = findViewById(R.id.iv);
+            iv = findViewById(R.id.iv);
             tv_name = findViewById(R.id.tv_name);
             ConfigBean bean = getItem(i);
             tv_name.setText(bean.getValue());
             // Only positions 0 to 2 get an icon. A fourth or later item has no image set by this
             // code.
             if (i == 0) {
-                rv.setImageResource(R.mipmap.approve_1);
+                iv.setImageResource(R.mipmap.approve_1);
             } else if (i == 1) {
-                rv.setImageResource(R.mipmap.approve_2);
+                iv.setImageResource(R.mipmap.approve_2);
             } else if (i == 2) {
-                rv.setImageResource(R.mipmap.approve_3);
+                iv.setImageResource(R.mipmap.approve_3);
             }
         }
     }
