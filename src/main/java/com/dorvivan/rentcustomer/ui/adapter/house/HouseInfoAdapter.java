@@ -327,7 +327,6 @@ public class HouseInfoAdapter extends MyAdapter<TempBean> {
         public void onBindView(int position) {
             rv_type = findViewById(R.id.rv_choose);
             linear_choose = findViewById(R.id.linear_choose);
-            linear_choose = findViewById(R.id.linear_choose);
             tv_choose = findViewById(R.id.tv_choose);
             mWebView = findViewById(R.id.wv);
 

@@ -165,7 +165,6 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
             tv_name = findViewById(R.id.tv_name);
             et_txt = findViewById(R.id.et_txt);
             linear_et = findViewById(R.id.linear_et);
-            et_txt = findViewById(R.id.et_txt);
             rv_label = findViewById(R.id.rv_label);
 
             // Every optional part is hidden first, then only the one for this row's type is shown
