@@ -188,7 +188,7 @@ public class HouseInfoAdapter extends MyAdapter<TempBean> {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 }
-            }){});
+            }));
             tv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
