@@ -33,7 +33,7 @@ import java.util.List;
 public class HouseAddAdapter extends MyAdapter<TempBean> {
 
     private int page;//页面类型 0、基本信息  1、房源信息  2、委托发布
-    private ConfigBean tempCB;
+    private ConfigBean tagOptions;
 
     public HouseAddAdapter(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
      * label lists get no data.
      */
     public void setConfigBean(ConfigBean cb) {
-        this.tempCB = cb;
+        this.tagOptions = cb;
     }
 
     /**
@@ -238,7 +238,7 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
                     });
                 } else if (tb.getType() == 2 || tb.getType() == 3) {
                     // Types 2 and 3 get a new LabelSelectAdapter on each bind. Type 2 lists tags
-                    // and type 3 lists matching items from tempCB.
+                    // and type 3 lists matching items from tagOptions.
                     rv_label.setVisibility(View.VISIBLE);
                     labelAdapter = new LabelSelectAdapter(getContext());
                     labelAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -250,12 +250,12 @@ public class HouseAddAdapter extends MyAdapter<TempBean> {
                         }
                     });
                     rv_label.setAdapter(labelAdapter);
-                    if (tempCB != null) {
+                    if (tagOptions != null) {
                         List<ConfigBean> list = new ArrayList<>();
                         if (tb.getType() == 2) {
-                            list = tempCB.getTagList();
+                            list = tagOptions.getTagList();
                         } else if (tb.getType() == 3) {
-                            list = tempCB.getMatchSetList();
+                            list = tagOptions.getMatchSetList();
                         }
                         labelAdapter.setData(list);
                     }
