@@ -89,8 +89,7 @@ public class MapMarkerView extends FrameLayout implements HandlerAction {
         //构建Marker图标
         BitmapDescriptor bd = BitmapDescriptorFactory.fromView(this);
         //构建MarkerOption，用于在地图上添加Marker
-        MarkerOptions options = new MarkerOptions().position(ll).icon(bd);
-        return options;
+        return new MarkerOptions().position(ll).icon(bd);
     }
 
 }
