@@ -133,12 +133,12 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
 
         rb.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void onIndexChangeListener(RangeBar rangeBar, int i, int i1) {
+            public void onIndexChangeListener(RangeBar rangeBar, int leftIndex, int rightIndex) {
                 // Thumb indices are scaled by 100, so indices 3 and 50 give 300 and 5000 and
                 // tv_bar shows "300~5000".
-                leftThumbIndex = i * 100;
-                rightThumbIndex = i1 * 100;
-                sumData();
+                leftThumbIndex = leftIndex * 100;
+                rightThumbIndex = rightIndex * 100;
+                showRange();
 
             }
         });
@@ -146,10 +146,10 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
         rb.setThumbColorPressed(Color.parseColor(StaticValues.themColor));
         rb.setThumbColorNormal(Color.parseColor(StaticValues.themColor));
         // Fills tv_bar with "0~10000" before the bar has reported any change.
-        sumData();
+        showRange();
     }
 
-    private void sumData() {
+    private void showRange() {
         tv_bar.setText(leftThumbIndex + "~" + rightThumbIndex);
     }
 
@@ -296,8 +296,8 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
                 if (type == 0) {
                     for (ConfigBean configBean : areaAdapter.getData()) {
                         if (configBean.getBusinessList() != null) {
-                            for (ConfigBean configBeanBy : configBean.getBusinessList()) {
-                                configBeanBy.setChoose(false);
+                            for (ConfigBean business : configBean.getBusinessList()) {
+                                business.setChoose(false);
                             }
                         }
                     }
@@ -305,8 +305,8 @@ public class SearchPopView extends FrameLayout implements BaseAdapter.OnItemClic
                     businessAdapter.notifyDataSetChanged();
                 } else {
                     for (ConfigBean configBean : searchLabelAdapter.getData()) {
-                        for (ConfigBean configBeen : configBean.getList()) {
-                            configBeen.setChoose(false);
+                        for (ConfigBean option : configBean.getList()) {
+                            option.setChoose(false);
                         }
                     }
                     searchLabelAdapter.notifyDataSetChanged();
