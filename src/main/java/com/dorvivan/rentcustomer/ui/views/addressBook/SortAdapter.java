@@ -57,7 +57,7 @@ public class SortAdapter extends BaseAdapter {
     }
 
 
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
@@ -79,8 +79,8 @@ public class SortAdapter extends BaseAdapter {
                         .toUpperCase());
 
             }else {
-                CustomerBean news = customerList.get(position);
-                viewHolder.catalog.setText(news.getFirstLetter()
+                CustomerBean customer = customerList.get(position);
+                viewHolder.catalog.setText(customer.getFirstLetter()
                         .toUpperCase());
 
             }
