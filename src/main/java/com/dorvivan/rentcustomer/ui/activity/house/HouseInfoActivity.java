@@ -268,18 +268,18 @@ public class HouseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
 
         // showMore dispatches on the type field, not the list position, so items can be reordered
         // freely. Type 4 is listed after type 5 for that reason.
-        moreList.add(new TempBean("编辑信息", String.valueOf(R.mipmap.house_edit_info), 0));
-        moreList.add(new TempBean("上传图片", String.valueOf(R.mipmap.house_edit_image), 1));
-        moreList.add(new TempBean("上传两证", String.valueOf(R.mipmap.house_edit_cert), 2));
-        moreList.add(new TempBean("修改状态", String.valueOf(R.mipmap.house_edit_status), 3));
+        moreList.add(new TempBean("编辑信息", R.mipmap.house_edit_info + "", 0));
+        moreList.add(new TempBean("上传图片", R.mipmap.house_edit_image + "", 1));
+        moreList.add(new TempBean("上传两证", R.mipmap.house_edit_cert + "", 2));
+        moreList.add(new TempBean("修改状态", R.mipmap.house_edit_status + "", 3));
         // Condition "30" offers the take-down action and any other value offers the listing
         // action. Both share type 5, so showMore checks the condition again when the item is
         // tapped.
         if ("30".equals(houseBean.getHousingCondition()))
-            moreList.add(new TempBean("我不租了", String.valueOf(R.mipmap.action_return), 5));
+            moreList.add(new TempBean("我不租了", R.mipmap.action_return + "", 5));
         else
-            moreList.add(new TempBean("我要上架", String.valueOf(R.mipmap.action_return), 5));
-        moreList.add(new TempBean("修改记录", String.valueOf(R.mipmap.house_edit_record), 4));
+            moreList.add(new TempBean("我要上架", R.mipmap.action_return + "", 5));
+        moreList.add(new TempBean("修改记录", R.mipmap.house_edit_record + "", 4));
 
         setHouseTitle();
 
@@ -294,9 +294,9 @@ public class HouseInfoActivity extends MyActivity implements BaseAdapter.OnItemC
         getHouserById();
 
         actionList = new ArrayList<>();
-        actionList.add(new TempBean("在线联系", String.valueOf(R.mipmap.action_chat), 0));
-        actionList.add(new TempBean("拨打电话", String.valueOf(R.mipmap.action_call), 1));
-        actionList.add(new TempBean("跟进记录", String.valueOf(R.mipmap.action_follow), 2));
+        actionList.add(new TempBean("在线联系", R.mipmap.action_chat + "", 0));
+        actionList.add(new TempBean("拨打电话", R.mipmap.action_call + "", 1));
+        actionList.add(new TempBean("跟进记录", R.mipmap.action_follow + "", 2));
         actionAdapter.setData(actionList);
 
         Log.e("liub", "houseBean.getEnterUser() == " + houseBean.getEnterUser());
