@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.dorvivan.rentcustomer.http.OkHttpManager;
 import com.dorvivan.rentcustomer.http.values.StaticValues;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zentatia.base.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -73,6 +75,17 @@ public abstract class AppTest {
         StaticValues.sdPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "rentcustomer";
         resetStatic(FileProvider.class, "sCache", new HashMap<>());
         resetStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * The replies that a test's screens still wait for arrive within that test: delivered in the
+     * next one, they would reach a screen of an ended test.
+     */
+    @After
+    public void awaitOpenRequests() {
+        waitFor("the open requests", () -> shadowOf(Looper.getMainLooper()).isIdle()
+                && OkHttpManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void resetStatic(Class<?> owner, String field, Object value) throws Exception {
